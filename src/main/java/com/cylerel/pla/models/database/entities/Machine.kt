@@ -1,0 +1,26 @@
+package com.cylerel.pla.models.database.entities
+
+import com.cylerel.pla.models.api.MachineDto
+import com.google.gson.JsonObject
+import java.util.Date
+
+data class Machine(
+    var id: Long,
+    var description: String,
+    var chassis: String?,
+    var creation: Date,
+    var dataDescription: JsonObject?
+) {
+
+    companion object {
+        fun fromDto(machineDto: MachineDto): Machine {
+            return Machine(
+                id = machineDto.id,
+                description = machineDto.description,
+                chassis = machineDto.chassis,
+                creation = machineDto.created,
+                dataDescription = machineDto.dataDescription
+            )
+        }
+    }
+}

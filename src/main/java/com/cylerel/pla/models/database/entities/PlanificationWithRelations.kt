@@ -1,0 +1,17 @@
+package com.cylerel.pla.models.database.entities
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+data class PlanificationWithRelations(var planification: Planification,
+                                 var machineName: String,
+                                 var lotName: String) {
+
+    fun getDescription(): String {
+        // Day-first format, e.g. "05/03/2021"; a new formatter per call avoids sharing
+        // SimpleDateFormat.
+        val formattedDate = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(planification.dateOfApplication)
+        // The leading space is part of the result, e.g. " North - 05/03/2021".
+        return String.format(Locale.getDefault(), " %s - %s", lotName, formattedDate)
+    }
+}

@@ -1,0 +1,6 @@
+package com.cylerel.pla.ui.lots.create
+
+/**
+ * Adds no behaviour beyond the base presenter.
+ */
+class CreateLotPresenter: CreateLotContract.Presenter()

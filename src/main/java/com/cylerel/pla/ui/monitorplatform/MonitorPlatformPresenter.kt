@@ -1,0 +1,5 @@
+package com.cylerel.pla.ui.monitorplatform
+
+class MonitorPlatformPresenter : MonitorPlatformContract.Presenter() {
+
+}
