@@ -132,13 +132,16 @@ final class Media {
                 minY = Math.min(minY, p[1]);
                 maxY = Math.max(maxY, p[1]);
             }
-            double span = Math.max(Math.max(maxX - minX, maxY - minY), 1e-9);
-            double margin = size * 0.1, scale = (size - 2 * margin) / span;
+            // Longitude degrees shrink with the latitude; the shape is centred in the image.
+            double kx = Math.cos(Math.toRadians((minY + maxY) / 2));
+            double span = Math.max(Math.max((maxX - minX) * kx, maxY - minY), 1e-9);
+            double scale = size * 0.8 / span;
+            double cx = (minX + maxX) / 2, cy = (minY + maxY) / 2;
             Path2D.Double path = new Path2D.Double(Path2D.WIND_EVEN_ODD);
             for (List<double[]> r : rings) {
                 for (int i = 0; i < r.size(); i++) {
-                    double x = margin + (r.get(i)[0] - minX) * scale;
-                    double y = size - margin - (r.get(i)[1] - minY) * scale;
+                    double x = size / 2.0 + (r.get(i)[0] - cx) * kx * scale;
+                    double y = size / 2.0 - (r.get(i)[1] - cy) * scale;
                     if (i == 0) {
                         path.moveTo(x, y);
                     } else {

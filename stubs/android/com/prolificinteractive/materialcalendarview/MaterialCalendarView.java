@@ -103,8 +103,9 @@ public class MaterialCalendarView extends LinearLayout {
             for (int d = 0; d < 7; d++) {
                 TextView cell = new TextView(context);
                 cell.setGravity(Gravity.CENTER);
-                cell.setPadding(0, pad, 0, pad);
-                cell.setMinHeight(dp(40));
+                // No vertical padding: TextView clips its bottom padding away, and a span such as
+                // DotSpan draws under the number, in the room the centring leaves.
+                cell.setMinHeight(dp(44));
                 cell.setOnClickListener(this::onCellClicked);
                 row.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
                 cells[w * 7 + d] = cell;
