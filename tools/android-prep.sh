@@ -29,7 +29,7 @@ unpack() { # $1 = aar file, $2 = classes destination
   name=$(basename "$aar" .aar); d="$T/aars/$name"
   rm -rf "$d"; mkdir -p "$d"
   unzip -q -o "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$dest" -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$dest" -x 'META-INF/*'; unzip -qq -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$dest" 2>/dev/null || true
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$dest" -x 'META-INF/*'; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt (v1) rejects a format on a re-used android: attr inside <declare-styleable>

@@ -594,7 +594,7 @@ public final class StandInServer {
         Set<String> chosenIds = new HashSet<>();
         JsonArray optionals = body.has("optionals") && body.get("optionals").isJsonArray() ? body.getAsJsonArray("optionals") : new JsonArray();
         for (JsonElement e : optionals) {
-            JsonObject o = byId("configOptionals", e.getAsLong());
+            JsonObject o = find("configOptionals", "id", e.isJsonPrimitive() ? e.getAsString() : null);
             reject(o == null || lng(o, "material") != material,
                     fail(r, 400, "Optional " + e + " is not available for " + str(machine, "denomination")));
             chosen.add(o);
@@ -1180,7 +1180,7 @@ public final class StandInServer {
                         fieldError(key, "Invalid pk \"" + id + "\" - object does not exist."));
             }
         } else if (PLANIFICATION_DATES.contains(key) && !value.isJsonNull()
-                && parse(value.getAsString(), DATE, false) == null) {
+                && parse(value.getAsString(), DATE, true) == null) {
             throw fieldError(key, "Datetime has wrong format. Use yyyy-MM-ddTHH:mm:ss.");
         } else if (key.equals("status") && !value.isJsonNull()
                 && (value.getAsInt() < 0 || value.getAsInt() > 4)) {

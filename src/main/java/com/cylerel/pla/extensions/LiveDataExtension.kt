@@ -6,4 +6,4 @@ import androidx.lifecycle.MutableLiveData
  * Sets the value synchronously, so it must be called on the main thread.
  */
 @Suppress("unused")
-fun <T> MutableLiveData<T>.default(initialValue: T) = apply { this.value = initialValue }
+fun <T> MutableLiveData<T>.default_(initialValue: T) = apply { this.value = initialValue }

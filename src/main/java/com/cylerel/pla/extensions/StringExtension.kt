@@ -68,7 +68,7 @@ fun String.parseToFloat(): Float? {
     return try {
         // Swaps every "." for the locale separator so NumberFormat reads "3.5" as 3.5 where the
         // separator is a comma.
-        val localized = this.replace(".", SystemUtils.decimalSeparator.toString(), false)
+        val localized = this.replace(".", SystemUtils.getDecimalSeparator().toString(), false)
         NumberFormat.getInstance().parse(localized).toFloat()
     } catch (e: ParseException) {
         null

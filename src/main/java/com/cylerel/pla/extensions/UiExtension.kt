@@ -1,25 +1,33 @@
 package com.cylerel.pla.extensions
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Typeface
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.annotation.ArrayRes
 import androidx.annotation.ColorRes
 import androidx.annotation.FontRes
 import androidx.annotation.IdRes
+import androidx.annotation.StringRes
 import androidx.appcompat.app.ActionBar
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cylerel.pla.R
+import com.cylerel.pla.mobilelab.utils.PermissionUtils
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import com.google.gson.Gson
@@ -162,4 +170,32 @@ fun RecyclerView.removeAllDecorators() {
     while (itemDecorationCount > 0) {
         removeItemDecorationAt(0)
     }
+}
+
+fun FragmentTransaction.addToBackStack(add: Boolean, tag: String?): FragmentTransaction =
+        if (add) addToBackStack(tag) else this
+
+fun FragmentManager.clearBackStack() {
+    popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+}
+
+fun Fragment.getStringArray(@ArrayRes array: Int): Array<String> = resources.getStringArray(array)
+
+fun Fragment.openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
+fun Activity.startDialer(phone: String?) = startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${phone.orEmpty()}")))
+
+/** True when [permission] is already granted; otherwise asks for it and the result comes back to [fragment]. */
+fun requestPermission(fragment: Fragment, @StringRes message: Int, permission: String, requestCode: Int): Boolean =
+        PermissionUtils.requestPermission(fragment, message, permission, requestCode)
+
+fun Activity.hideSoftKeyboard() {
+    val view = currentFocus ?: return
+    (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+}
+
+fun hideSoftKeyboard(activity: Activity) = activity.hideSoftKeyboard()
+
+fun Fragment.hideSoftKeyboard() {
+    activity?.hideSoftKeyboard()
 }

@@ -17,6 +17,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatSpinner
 
 import com.cylerel.pla.R
+import com.cylerel.pla.mobilelab.utils.ValidationUtils.DecimalDigitsInputFilter
 import com.cylerel.pla.mobilelab.utils.ui.UiUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

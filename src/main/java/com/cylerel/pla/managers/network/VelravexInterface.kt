@@ -61,7 +61,7 @@ interface VelravexInterface {
      */
     @ApiOne
     @GET("/api/nozzle?page_size=200")
-    fun getPeaks(@Query("search") search: String): Observable<List<PeakDto>>
+    fun getPeaks(@Query("search") search: String?): Observable<List<PeakDto>>
 
     @PATCH("/api/nozzle/{id}")
     fun updatePeak(@Path("id") id: Long, @Body peak: PeakDto): Observable<PeakDto>

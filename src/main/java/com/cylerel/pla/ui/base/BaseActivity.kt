@@ -38,7 +38,7 @@ abstract class BaseActivity<Self : BaseActivity<Self, T>, T : BasePresenter<T, S
         supportActionBar?.run {
             // tvTitle is assigned only when a support action bar exists; without one, setTitle and
             // setIconAsTitle throw because the lateinit was never set.
-            tvTitle = applyCustomFont(this, applicationContext)
+            tvTitle = applyCustomFont(applicationContext)
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowHomeEnabled(true)
         }

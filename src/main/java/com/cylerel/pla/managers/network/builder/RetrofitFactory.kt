@@ -1,6 +1,7 @@
 package com.cylerel.pla.managers.network.builder
 
 import com.cylerel.pla.managers.AuthManager
+import com.cylerel.pla.helpers.PrefsHelper
 import com.cylerel.pla.managers.network.VelravexInterface
 import com.cylerel.pla.managers.network.PlaInterface
 import com.cylerel.pla.managers.network.factories.InnerKeyConverterFactory
@@ -88,7 +89,7 @@ object RetrofitFactory {
         // Uses Gson's built-in date format in the device zone, unlike the other endpoint's UTC
         // adapter.
         val plaGson = GsonBuilder().setDateFormat(DATE_FORMAT).create()
-        getRetrofit(getClient(plaInterceptor), "https://backend-prd.example/api/")
+        getRetrofit(getClient(plaInterceptor), PrefsHelper.getBsfBaseUrl("https://backend-prd.example/api/"))
                 .addConverterFactory(InnerKeyConverterFactory.create(plaGson))
                 .build()
                 .create(PlaInterface::class.java)
@@ -99,7 +100,7 @@ object RetrofitFactory {
         val velravexGson =  GsonBuilder()
                 .registerTypeAdapter(Date::class.java, UTCDateSerializer(DATE_FORMAT))
                 .create()
-        getRetrofit(getClient(velravexInterceptor), "https://partner-api.example")
+        getRetrofit(getClient(velravexInterceptor), PrefsHelper.getVelravexBaseUrl("https://partner-api.example"))
                 .addConverterFactory(QualifiedTypeConverterFactory.create(velravexGson))
                 .build()
                 .create(VelravexInterface::class.java)

@@ -13,7 +13,7 @@ import java.util.Calendar
  */
 data class MachineReportBody(
         @SerializedName("velravexToken")
-        var velravexToken: String = AuthManager.getUser()!!.velravexToken,
+        var velravexToken: String = AuthManager.user!!.velravexToken,
         @SerializedName("appVersion")
         var version: String = "2.11.13",
         @SerializedName("machineId")

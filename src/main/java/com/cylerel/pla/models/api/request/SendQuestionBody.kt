@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class SendQuestionBody (
         @SerializedName("userId")
-        var userId: Long = AuthManager.getUser()!!.id,
+        var userId: Long = AuthManager.user!!.id,
         @SerializedName("questionCategoryId")
         var questionCategoryId: String,
         @SerializedName("message")

@@ -51,7 +51,7 @@ class PasswordFragment : PasswordContract.View() {
 
     override fun showPasswordError(resource: Int?) {
         // Errors are only ever shown on the current-password field, not the new-password one.
-        setError(requireView().findViewById<TextInputLayout>(R.id.itlCurrentPassword), resource)
+        requireView().findViewById<TextInputLayout>(R.id.itlCurrentPassword).setError(resource)
     }
 
     override fun showConfirmation() {

@@ -12,7 +12,7 @@ import retrofit2.Response
  */
 class ResetPasswordRequest(private val email: String) : PlaRequest<Response<Void>> {
     override fun execute(endpoint: PlaInterface): Observable<Response<Void>> {
-        val emailMap = HashMap<String, Any>()
+        val emailMap = HashMap<String, String>()
         emailMap["login"] = email
 
         return endpoint.resetPassword(emailMap)

@@ -10,11 +10,11 @@ import io.reactivex.functions.Consumer
 
 class ServicesRequest : PlaRequest<List<ServiceDto>> {
     override fun execute(endpoint: PlaInterface): Observable<List<ServiceDto>>  =
-            endpoint.services
+            endpoint.getServices()
                     .doOnNext(Consumer { dto ->
-                        val services = dto.map(Service::fromDto)
+                        val services = dto.map(Service.Companion::fromDto)
                         // Caches every service into DataManager as a side effect of each emission,
                         // before subscribers receive the raw DTO list.
-                        DataManager.instance.addAllServices(services)
+                        DataManager.getInstance().addAllServices(services)
                     })
 }

@@ -12,7 +12,7 @@ import retrofit2.Response
  */
 class SurveyRequest(private val survey: SurveyBody) : PlaRequest<Response<Void>> {
     override fun execute(endpoint: PlaInterface): Observable<Response<Void>> {
-        val surveyMap = HashMap<String, Any>()
+        val surveyMap = HashMap<String, SurveyBody>()
         surveyMap["survey"] = survey
 
         return endpoint.sendSurvey(surveyMap)

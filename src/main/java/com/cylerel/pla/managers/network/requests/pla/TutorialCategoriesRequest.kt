@@ -11,16 +11,16 @@ import io.reactivex.functions.Consumer
 class TutorialCategoriesRequest : PlaRequest<List<TutorialCategoryDto>> {
 
     override fun execute(endpoint: PlaInterface): Observable<List<TutorialCategoryDto>>  =
-            endpoint.tutorialCategories
+            endpoint.getTutorialCategories()
                     .doOnNext(Consumer { tutorials ->
                         val tutorialCategories = ArrayList<TutorialCategory>()
                         // TutorialCategory.EMPTY always goes first, so the stored list has one
                         // more entry than the response; an empty response still stores one
                         // category.
                         tutorialCategories.add(TutorialCategory.EMPTY)
-                        tutorialCategories.addAll(tutorials.map(TutorialCategory::fromDto))
+                        tutorialCategories.addAll(tutorials.map(TutorialCategory.Companion::fromDto))
                         // Stored on each emission before subscribers see the list; subscribers
                         // still get the DTOs without the EMPTY entry.
-                        DataManager.instance.addAllTutorialCategories(tutorialCategories)
+                        DataManager.getInstance().addAllTutorialCategories(tutorialCategories)
                     })
 }

@@ -10,14 +10,14 @@ import io.reactivex.functions.Consumer
 
 class TutorialsRequest : PlaRequest<List<TutorialDto>> {
     override fun execute(endpoint: PlaInterface): Observable<List<TutorialDto>>  =
-            endpoint.tutorials
+            endpoint.getTutorials()
                     .doOnNext(Consumer { tutorials ->
                         val tutorialsToAdd = ArrayList<Tutorial>()
                         // Every DTO is converted, in response order; an empty response passes an
                         // empty list to DataManager.
-                        tutorialsToAdd.addAll(tutorials.map(Tutorial::fromDto))
+                        tutorialsToAdd.addAll(tutorials.map(Tutorial.Companion::fromDto))
                         // This side effect runs before downstream subscribers receive the emitted
                         // DTO list.
-                        DataManager.instance.addAllTutorials(tutorialsToAdd)
+                        DataManager.getInstance().addAllTutorials(tutorialsToAdd)
                     })
 }

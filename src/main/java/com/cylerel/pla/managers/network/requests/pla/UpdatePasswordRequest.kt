@@ -13,7 +13,7 @@ import retrofit2.Response
  */
 class UpdatePasswordRequest(private val updateBody: UpdateBody) : PlaRequest<Response<Void>> {
     override fun execute(endpoint: PlaInterface): Observable<Response<Void>> {
-        val loginMap = HashMap<String, Any>()
+        val loginMap = HashMap<String, UpdateBody>()
         loginMap["login"] = updateBody
 
         return endpoint.updatePassword(loginMap)

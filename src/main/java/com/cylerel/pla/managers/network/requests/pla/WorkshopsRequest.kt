@@ -10,14 +10,14 @@ import io.reactivex.functions.Consumer
 
 class WorkshopsRequest : PlaRequest<List<WorkshopDto>> {
     override fun execute(endpoint: PlaInterface): Observable<List<WorkshopDto>>  =
-            endpoint.workshops
+            endpoint.getWorkshops()
                     .doOnNext(Consumer { workshops ->
                         val workshopsToAdd = ArrayList<Workshop>()
                         // Every DTO is converted, in response order; an empty response passes an
                         // empty list to DataManager.
-                        workshopsToAdd.addAll(workshops.map(Workshop::fromDto))
+                        workshopsToAdd.addAll(workshops.map(Workshop.Companion::fromDto))
                         // This side effect runs before downstream subscribers receive the emitted
                         // DTO list.
-                        DataManager.instance.addAllWorkshops(workshopsToAdd)
+                        DataManager.getInstance().addAllWorkshops(workshopsToAdd)
                     })
 }

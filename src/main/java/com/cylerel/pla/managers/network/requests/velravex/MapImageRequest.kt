@@ -19,7 +19,7 @@ class MapImageRequest(private val body: MapBody)
             put("poly", body.lotId.toString())
             // "field" passes the map type string through as given.
             put("field", body.type)
-            put("clip", body.clip.toString())
+            put("clip", body.getClip().toString())
             // "refs" is always sent as 1.
             put("refs", 1.toString())
         }

@@ -19,7 +19,7 @@ class PlanificationsRequest(private val page: Int = 1) : VelravexRequest<List<Pl
                         // Invalid entries are only logged and skipped, so fewer planifications may
                         // be stored than were received.
                         val planifications = planificationsDto.fold(mutableListOf<Planification>()) { acc, planificationDto ->
-                            if (planificationDto.isValid()) {
+                            if (planificationDto.isValid) {
                                 acc.add(Planification.fromDto(planificationDto))
                             } else {
                                 Timber.d("Planification %s is not valid", planificationDto.id)

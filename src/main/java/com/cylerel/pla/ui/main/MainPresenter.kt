@@ -1,0 +1,3 @@
+package com.cylerel.pla.ui.main
+
+class MainPresenter : MainContract.Presenter()
