@@ -1,0 +1,55 @@
+package com.cylerel.pla
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.cylerel.pla.helpers.PrefsHelper
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import standin.PlayServicesDevice
+import standin.StandInServer
+
+/** The Robolectric device as the app finds it on a phone, talking to the stand-in servers. */
+object TestDevice {
+
+    /** One stand-in server for the whole run: the app builds its Retrofit clients once. */
+    val server: StandInServer by lazy { StandInServer.start(0) }
+
+    fun prepare() {
+        PrefsHelper.setBsfBaseUrl(server.plaBaseUrl())
+        PrefsHelper.setVelravexBaseUrl(server.velravexBaseUrl())
+        PlayServicesDevice.install(RuntimeEnvironment.getApplication())
+    }
+
+    /** Starts the activity that the manifest names as the launcher, as Android does. */
+    fun launch(): ActivityController<Activity> {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        return start(intent)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun start(intent: Intent): ActivityController<Activity> {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().also { idle() }
+    }
+
+    /** Starts the activity that [from] asked for last. */
+    fun next(from: Activity): ActivityController<Activity> = start(shadowOf(from).nextStartedActivity)
+
+    fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
+    /** The texts that the screen shows, in the order of its views. */
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
