@@ -51,7 +51,7 @@ EXTRA=$(printf '%s\n' "${PKGS[@]}" | grep -vx "$APP_PKG" | sort -u | paste -sd: 
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" "${RES_ARGS[@]}" \
-  -I "$FRAMEWORK_RES" \
+  -I "$FRAMEWORK_RES" $( [ -d "$BASE/src/main/assets" ] && echo -A "$BASE/src/main/assets" ) \
   -J "$T/generated-sources/r" --extra-packages "$EXTRA" \
   -F "$T/resources.ap_"
 
