@@ -27,11 +27,11 @@ import com.cylerel.pla.models.database.dao.TutorialCategoryDao
 import com.cylerel.pla.models.database.dao.TutorialDao
 import com.cylerel.pla.models.database.dao.WorkshopDao
 import com.cylerel.pla.models.database.entities.CachedAddress
-import com.cylerel.pla.models.database.entities.ConfigDefaultRoom
-import com.cylerel.pla.models.database.entities.ConfigMachineRoom
-import com.cylerel.pla.models.database.entities.ConfigMaterialGroupRoom
-import com.cylerel.pla.models.database.entities.ConfigOptionalRoom
-import com.cylerel.pla.models.database.entities.ConfigTypeRoom
+import com.cylerel.pla.models.database.entities.ConfigDefault
+import com.cylerel.pla.models.database.entities.ConfigMachine
+import com.cylerel.pla.models.database.entities.ConfigMaterialGroup
+import com.cylerel.pla.models.database.entities.ConfigOptional
+import com.cylerel.pla.models.database.entities.ConfigType
 import com.cylerel.pla.models.database.entities.Lot
 import com.cylerel.pla.models.database.entities.Machine
 import com.cylerel.pla.models.database.entities.Manual
@@ -53,11 +53,11 @@ import com.cylerel.pla.models.database.entities.Workshop
  */
 @Database(entities = [
     Machine::class,
-    ConfigTypeRoom::class,
-    ConfigDefaultRoom::class,
-    ConfigOptionalRoom::class,
-    ConfigMachineRoom::class,
-    ConfigMaterialGroupRoom::class,
+    ConfigType::class,
+    ConfigDefault::class,
+    ConfigOptional::class,
+    ConfigMachine::class,
+    ConfigMaterialGroup::class,
     Manual::class,
     Lot::class,
     Service::class,
@@ -112,7 +112,9 @@ abstract class AppDatabase : RoomDatabase(){
          * process.
          */
         val instance: AppDatabase
-            get() = AppDatabaseHolder.INSTANCE
+            @JvmName("instance") get() = AppDatabaseHolder.INSTANCE
+
+        fun getInstance(): AppDatabase = instance
     }
 
     /**

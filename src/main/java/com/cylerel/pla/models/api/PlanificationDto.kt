@@ -119,7 +119,7 @@ data class PlanificationDto(
                 && hectares != null
 
     // With no products this gives an empty string; with products named "A" and "B" it gives "A,B".
-    fun productsAsString(): String = products.joinToString(",") { it.name }
+    fun productsAsString(): String = products.joinToString(",") { it.name.orEmpty() }
 
     // Known values for status; it stays a plain Int, so unlisted numbers are not rejected.
     companion object {

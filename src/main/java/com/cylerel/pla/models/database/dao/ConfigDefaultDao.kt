@@ -8,16 +8,16 @@ import com.cylerel.pla.models.database.entities.ConfigDefault
 
 @Dao
 abstract class ConfigDefaultDao : BaseDao<ConfigDefault> {
-    @Query("SELECT * FROM config_default")
+    @Query("SELECT * FROM config_defaults")
     abstract fun getDefaults(): LiveData<List<ConfigDefault>>
 
-    @Query("SELECT * FROM config_default WHERE materialGroupId = :material")
+    @Query("SELECT * FROM config_defaults WHERE material = :material")
     abstract fun getDefaultsByMaterial(material: Long): LiveData<List<ConfigDefault>>
 
-    @Query("DELETE FROM config_default WHERE materialGroupId = :material")
+    @Query("DELETE FROM config_defaults WHERE material = :material")
     abstract fun deleteByMaterial(material: Long)
 
-    @Query("DELETE FROM config_default")
+    @Query("DELETE FROM config_defaults")
     abstract fun deleteAll()
 
     /**

@@ -9,12 +9,12 @@ import com.cylerel.pla.models.database.entities.ConfigMaterialGroup
 @Dao
 abstract class ConfigMaterialGroupDao : BaseDao<ConfigMaterialGroup> {
     /**
-     * Returns only groups of the given type; other types are not included.
+     * Returns only the groups that hold a configurator machine of the given type.
      */
-    @Query("SELECT * FROM config_material_group WHERE type = :type")
+    @Query("SELECT * FROM material_groups WHERE id IN (SELECT material_group_id FROM config_machines WHERE type_id = :type)")
     abstract fun getMaterialsByType(type: Long): LiveData<List<ConfigMaterialGroup>>
 
-    @Query("DELETE FROM config_material_group")
+    @Query("DELETE FROM material_groups")
     abstract fun deleteAll()
 
     /**

@@ -10,12 +10,12 @@ import com.cylerel.pla.models.database.entities.ConfigType
 abstract class ConfigTypeDao : BaseDao<ConfigType> {
 
     /**
-     * Types with hasMachines = 0 are never returned.
+     * Only the types that have a configurator machine are returned.
      */
-    @Query("SELECT * FROM config_type WHERE hasMachines=1")
+    @Query("SELECT * FROM config_types WHERE id IN (SELECT type_id FROM config_machines)")
     abstract fun getTypes(): LiveData<List<ConfigType>>
 
-    @Query("DELETE FROM config_type")
+    @Query("DELETE FROM config_types")
     abstract fun deleteAll()
 
     /**

@@ -25,9 +25,9 @@ abstract class MachineDao : BaseDao<Machine> {
      * Emits null when no machine has this chassis.
      */
     @Query("SELECT * FROM machines WHERE chassis = :chassis")
-    abstract fun getMachineByChassis(chassis: String): LiveData<Machine>
+    abstract fun getMachineByChassis(chassis: String): LiveData<Machine?>
 
-    @Query("UPDATE machines SET name = :name WHERE id = :machineId")
+    @Query("UPDATE machines SET description = :name WHERE id = :machineId")
     abstract fun updateName(machineId: Long, name: String)
 
     /**

@@ -12,7 +12,7 @@ abstract class NotificationDao: BaseDao<Notification> {
     /**
      * Paged source, newest first by date.
      */
-    @Query("SELECT * FROM notifications ORDER BY date desc")
+    @Query("SELECT * FROM notifications ORDER BY created desc")
     abstract fun getAllNotifications(): DataSource.Factory<Int, Notification>
 
     @Query("SELECT COUNT(*) FROM notifications WHERE isRead = 0")
@@ -41,9 +41,9 @@ abstract class NotificationDao: BaseDao<Notification> {
     abstract fun delete(id: Long)
 
     /**
-     * Rows with isFromUser = 1 are kept even when the id matches.
+     * Drops the notifications of every other user; those of userId are kept.
      */
     @Transaction
-    @Query("DELETE FROM notifications WHERE id = :id AND isFromUser = 0")
-    abstract fun deleteIfNotFromUser(id: Long)
+    @Query("DELETE FROM notifications WHERE userId != :userId")
+    abstract fun deleteIfNotFromUser(userId: Long)
 }

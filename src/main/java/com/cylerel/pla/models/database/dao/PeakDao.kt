@@ -11,9 +11,9 @@ abstract class PeakDao: BaseDao<Peak> {
     abstract fun getPeaks(): LiveData<List<Peak>>
 
     /**
-     * Both terms are prefix matches; fav lists the accepted isFavourite values, so passing both
-     * true and false disables that filter.
+     * Both terms are prefix matches (term on the model, isoCompare on the colour code template);
+     * fav lists the accepted favourite values, so passing both true and false disables that filter.
      */
-    @Query("SELECT * FROM peaks WHERE ((lote_nombre LIKE :term || '%') OR (nombre LIKE :isoCompare || '%')) AND isFavourite IN (:fav)")
+    @Query("SELECT * FROM peaks WHERE ((model LIKE :term || '%') OR (color_code_template LIKE :isoCompare || '%')) AND favourite IN (:fav)")
     abstract fun getPeaks(term: String, isoCompare: String, fav: List<Boolean>): LiveData<List<Peak>>
 }

@@ -10,12 +10,18 @@ import com.cylerel.pla.models.database.entities.PeakSuggestion
 abstract class PeakSuggestionDao : BaseDao<PeakSuggestion> {
 
     /**
-     * Rows are scoped by planificationId.
+     * The planification's suggestions with their peaks: favourite peaks first, then by ascending
+     * min speed and descending max speed. A suggestion whose peak is not stored is left out.
      */
-    @Query("SELECT * FROM peak_suggestions WHERE planificationId = :planificationId")
+    @Query("""
+        SELECT * FROM peak_suggestions ps
+        INNER JOIN peaks p ON ps.peak_id = p.id
+        WHERE ps.planification_id = :planificationId
+        ORDER BY p.favourite DESC, ps.min_speed, ps.max_speed DESC
+        """)
     abstract fun getSuggestionsFromPlanificationId(planificationId: Long): LiveData<List<PeakSuggestion>>
 
-    @Query("DELETE FROM peak_suggestions WHERE planificationId = :planificationId")
+    @Query("DELETE FROM peak_suggestions WHERE planification_id = :planificationId")
     abstract fun deleteAllFromPlanification(planificationId: Long)
 
     @Query("DELETE FROM peak_suggestions")

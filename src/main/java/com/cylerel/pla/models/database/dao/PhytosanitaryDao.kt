@@ -8,8 +8,8 @@ import com.cylerel.pla.models.database.entities.Phytosanitary
 @Dao
 abstract class PhytosanitaryDao : BaseDao<Phytosanitary> {
     /**
-     * One entry per distinct name, ordered by id.
+     * Every stored name; a name is the key, so each appears once.
      */
-    @Query("SELECT name FROM phytosanitaries GROUP BY name ORDER BY id")
-    abstract fun getPhytosanitaries() : LiveData<List<String>>
+    @Query("SELECT name FROM phytosanitary")
+    abstract fun getPhytosanitaries() : LiveData<MutableList<String>>
 }

@@ -10,20 +10,33 @@ import java.util.Date
 
 @Dao
 abstract class PlanificationDao : BaseDao<Planification> {
-    @Transaction
-    @Query("SELECT * FROM planifications ORDER BY effectiveDate")
+    /**
+     * The planifications not finished (status 3 or 4), newest id first, with their machine and lot
+     * names. The joins are inner: a planification whose machine or lot is not stored is left out.
+     */
+    @Query("""
+        SELECT p.*, m.description AS machine_name, l.name as lot_name FROM planifications p
+        JOIN machines m ON p.machine_id = m.id
+        JOIN lots l ON p.lot_id = l.id
+        WHERE p.status != 3 AND p.status != 4
+        ORDER BY p.id DESC
+    """)
     abstract fun getPlanifications(): LiveData<List<PlanificationWithRelations>>
 
     /**
-     * A null date or lot name disables that filter; dates use the configured Room type converter.
+     * The planifications of the given statuses whose date_from lies in [dateFrom, dateTo] and whose
+     * lot name matches the LIKE pattern lotName as it stands, newest id first. A null date or lot
+     * name matches nothing.
      */
-    @Query("SELECT * FROM planifications WHERE (:dateFrom IS NULL OR effectiveDate >= :dateFrom)" +
-            " AND (:dateTo IS NULL OR effectiveDate <= :dateTo)" +
-            " AND (:lotName IS NULL OR lotName LIKE :lotName || '%')" +
-            " AND planificationStatus IN (:statusFilter)")
-    /**
-     * lotName is a prefix match, so "A" matches "A1" and "AB".
-     */
+    @Query("""
+        SELECT p.*, m.description AS machine_name, l.name as lot_name FROM planifications p
+        JOIN machines m ON p.machine_id = m.id
+        JOIN lots l ON p.lot_id = l.id
+        WHERE p.status IN (:statusFilter)
+        AND p.date_from BETWEEN :dateFrom AND :dateTo
+        AND l.name LIKE :lotName
+        ORDER BY p.id DESC
+    """)
     abstract fun getFilteredPlanifications(dateFrom: Date?,
                                                                 dateTo: Date?,
                                                                 lotName: String?,
@@ -33,8 +46,12 @@ abstract class PlanificationDao : BaseDao<Planification> {
      * Not nullable in Kotlin; this must only be called with an existing id and off the main
      * thread.
      */
-    @Transaction
-    @Query("SELECT * FROM planifications WHERE id=:id")
+    @Query("""
+        SELECT p.*, m.description AS machine_name, l.name as lot_name FROM planifications p
+        JOIN machines m ON p.machine_id = m.id
+        JOIN lots l ON p.lot_id = l.id
+        WHERE p.id = :id
+    """)
     abstract fun getPlanificationById(id:Long): PlanificationWithRelations
 
     @Query("SELECT * FROM planifications WHERE id = :id")

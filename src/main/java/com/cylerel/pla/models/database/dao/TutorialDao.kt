@@ -10,10 +10,11 @@ import com.cylerel.pla.models.database.entities.Tutorial
 @Dao
 abstract class TutorialDao : BaseDao<Tutorial> {
     /**
-     * The query returns all categories; typeFilter is not referenced in the SQL.
+     * The categories holding a tutorial of one of the typeFilter types, each with all of its
+     * tutorials.
      */
     @Transaction
-    @Query("SELECT * FROM tutorial_categories")
+    @Query("SELECT * FROM tutorial_categories WHERE id IN (SELECT categoryId FROM tutorials WHERE type IN (:typeFilter))")
     abstract fun getTutorials(typeFilter: List<Int>) : LiveData<List<CategoryWithTutorials>>
 
     @Query("DELETE FROM tutorials")

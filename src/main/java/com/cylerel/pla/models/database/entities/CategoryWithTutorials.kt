@@ -1,20 +1,22 @@
 package com.cylerel.pla.models.database.entities
 
 import androidx.room.Embedded
+import androidx.room.Ignore
 import androidx.room.Relation
 
 data class CategoryWithTutorials(@Embedded var category: TutorialCategory) {
     /**
-     * Room fills this after loading the category, matching each tutorial's tutorialCategoryId to
-     * the category's id.
+     * Room fills this after loading the category, matching each tutorial's categoryId to the
+     * category's id.
      */
-    @Relation(parentColumn = "id", entityColumn = "tutorialCategoryId")
+    @Relation(parentColumn = "id", entityColumn = "categoryId")
     lateinit var tutorials: List<Tutorial>
 
     /**
      * Not a constructor parameter, so it is left out of equals, hashCode and copy and starts false
      * on every load.
      */
+    @Ignore
     var expanded: Boolean = false
 
     /**

@@ -11,7 +11,7 @@ data class ConfigDefault(
     @PrimaryKey @ColumnInfo(name = "id") var id: Long,
 
     var material: Long,
-    var defaultValue: String,
+    @ColumnInfo(name = "default_value") var defaultValue: String,
     var requirements: String?
 ) {
     companion object {
@@ -27,14 +27,14 @@ data class ConfigDefault(
      * Null when there are no requirements; otherwise joined like getValue, e.g. material 12 with
      * requirements "A" gives "12,A".
      */
-    fun getRequirementBusinessId(): String? {
+    val requirementBusinessId: String? get() {
         return requirements?.let { "$material,${it}" }
     }
 
     /**
      * E.g. material 12 with defaultValue "X" gives "12,X".
      */
-    fun getValue(): String {
+    val value: String get() {
         return "$material,$defaultValue"
     }
 }

@@ -11,10 +11,10 @@ data class ConfigMachine(
     @PrimaryKey @ColumnInfo(name = "id") var id: Long,
 
     var denomination: String,
-    var imageUrl: String?,
+    @ColumnInfo(name = "image_url") var imageUrl: String?,
     var material: Long,
-    var typeId: Long,
-    var materialGroupId: String
+    @ColumnInfo(name = "type_id") var typeId: Long,
+    @ColumnInfo(name = "material_group_id") var materialGroupId: String
 ) {
     companion object {
         /**

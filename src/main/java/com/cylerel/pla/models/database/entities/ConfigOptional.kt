@@ -1,11 +1,19 @@
 package com.cylerel.pla.models.database.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.cylerel.pla.models.api.ConfigOptionalDto
 
+/**
+ * levelId is stored as "type" (1 for a required optional, 0 for a free one) and material as
+ * "materialGroupId", the names ConfigOptionalDao queries.
+ */
+@Entity(tableName = "config_optional")
 data class ConfigOptional(
-    var id: Long = 0,
-    var levelId: Int,
-    var material: Long,
+    @PrimaryKey var id: Long = 0,
+    @ColumnInfo(name = "type") var levelId: Int,
+    @ColumnInfo(name = "materialGroupId") var material: Long,
     var description: String,
     var characteristic: String,
     var characteristicDescription: String,
@@ -36,7 +44,7 @@ data class ConfigOptional(
      * A null father gives an empty list, but an empty string gives one empty entry, since split
      * always returns at least one element. Example: "A;B" gives ["A", "B"].
      */
-    fun getDependencies(): List<String> {
+    val dependencies: List<String> get() {
         return father?.split(";") ?: mutableListOf()
     }
 
@@ -44,7 +52,7 @@ data class ConfigOptional(
      * Values "NO" or starting with "S/" or "SIN" count as not a selection. The check is
      * case-sensitive, so "no" counts as a selection.
      */
-    fun isSelection(): Boolean {
+    val isSelection: Boolean get() {
         return (characteristicValue != "NO" &&
                 !characteristicValue.startsWith("S/") &&
                 !characteristicValue.startsWith("SIN"))

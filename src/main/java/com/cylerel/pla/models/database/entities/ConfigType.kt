@@ -1,9 +1,12 @@
 package com.cylerel.pla.models.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.cylerel.pla.models.api.ConfigTypeDto
 
+@Entity(tableName = "config_types")
 data class ConfigType(
-    var id: Long,
+    @PrimaryKey var id: Long,
     var description: String,
     var imageUrl: String?
 ) {

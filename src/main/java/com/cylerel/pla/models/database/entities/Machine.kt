@@ -1,11 +1,14 @@
 package com.cylerel.pla.models.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.cylerel.pla.models.api.MachineDto
 import com.google.gson.JsonObject
 import java.util.Date
 
+@Entity(tableName = "machines")
 data class Machine(
-    var id: Long,
+    @PrimaryKey var id: Long,
     var description: String,
     var chassis: String?,
     var creation: Date,

@@ -1,9 +1,12 @@
 package com.cylerel.pla.models.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.cylerel.pla.models.api.ManualDto
 
+@Entity(tableName = "manuals")
 data class Manual(
-    var id: Long,
+    @PrimaryKey var id: Long,
     val name: String,
     val description: String,
     val link: String

@@ -2,6 +2,8 @@ package com.cylerel.pla.models.database.entities
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.cylerel.pla.models.database.utils.NotificationType
 import java.util.Calendar
 import java.util.Date
@@ -10,8 +12,9 @@ import java.util.Date
  * Parcelable by hand: the read order in CREATOR must match the write order in writeToParcel field
  * for field, or every later field is read from the wrong bytes.
  */
+@Entity(tableName = "notifications")
 data class Notification(
-    var id: Long = 0L,
+    @PrimaryKey var id: Long = 0L,
     var shortText: String,
     var chassis: String?,
     var userId: Long,

@@ -1,16 +1,20 @@
 package com.cylerel.pla.models.database.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+import androidx.room.Entity
 import com.cylerel.pla.models.api.PeakSuggestionDto
 import java.text.DecimalFormat
 
+@Entity(tableName = "peak_suggestions", primaryKeys = ["planification_id", "peak_id"])
 data class PeakSuggestion
 constructor(
-        var planificationId: Long,
-        var peakId: Long,
-        var minSpeed: Float,
-        var maxSpeed: Float,
-        var minPressure: Float,
-        var maxPressure: Float,
+        @ColumnInfo(name = "planification_id") var planificationId: Long,
+        @ColumnInfo(name = "peak_id") var peakId: Long,
+        @ColumnInfo(name = "min_speed") var minSpeed: Float,
+        @ColumnInfo(name = "max_speed") var maxSpeed: Float,
+        @ColumnInfo(name = "min_pressure") var minPressure: Float,
+        @ColumnInfo(name = "max_pressure") var maxPressure: Float,
         var is_favourite: Boolean
 ) {
     companion object {
@@ -33,6 +37,7 @@ constructor(
     }
 
     // Not filled by fromDto; stays null until assigned, and isFavourite() then returns null.
+    @Embedded
     var peak: Peak? = null
 
     fun minSpeedAsString(): String = formatter.format(minSpeed)

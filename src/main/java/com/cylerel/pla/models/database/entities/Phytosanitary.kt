@@ -1,8 +1,12 @@
 package com.cylerel.pla.models.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "phytosanitary")
 data class Phytosanitary
 constructor(
-        var name: String
+        @PrimaryKey var name: String
 ) {
     companion object {
         /**

@@ -1,5 +1,9 @@
 package com.cylerel.pla.models.database.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.cylerel.pla.R
 import com.cylerel.pla.extensions.indexInArray
 import com.cylerel.pla.extensions.metersToCentimeters
@@ -9,39 +13,41 @@ import com.cylerel.pla.models.api.PlanificationDto
 import java.util.Comparator
 import java.util.Date
 
+@Entity(tableName = "planifications")
 data class Planification(
-        var id: Long,
-        var lotId: Long,
-        var machineId: Long,
+        @PrimaryKey var id: Long,
+        @ColumnInfo(name = "lot_id") var lotId: Long,
+        @ColumnInfo(name = "machine_id") var machineId: Long,
         var products: ArrayList<Product>,
-        var from: Date,
-        var to: Date?,
-        var applicationFrom: Date?,
-        var applicationTo: Date?,
+        @ColumnInfo(name = "date_from") var from: Date,
+        @ColumnInfo(name = "date_to") var to: Date?,
+        @ColumnInfo(name = "application_from") var applicationFrom: Date?,
+        @ColumnInfo(name = "application_to") var applicationTo: Date?,
         var hectares: Float?,
         var status: Int,
-        var tankSize: Float?,
-        var workWidth: Float?,
-        var distanceBetweenPeaks: Float?,
-        var refillTime: Float?,
-        var machineSpeed: Float?,
-        var hasInsects: Boolean,
-        var hasUndergrowth: Boolean,
-        var hasFungus: Boolean,
-        var needsNutrition: Boolean,
+        @ColumnInfo(name = "tank_size") var tankSize: Float?,
+        @ColumnInfo(name = "work_width") var workWidth: Float?,
+        @ColumnInfo(name = "distance_between_peaks") var distanceBetweenPeaks: Float?,
+        @ColumnInfo(name = "refill_time") var refillTime: Float?,
+        @ColumnInfo(name = "machine_peed") var machineSpeed: Float?,
+        @ColumnInfo(name = "has_insects") var hasInsects: Boolean,
+        @ColumnInfo(name = "has_undergrowth") var hasUndergrowth: Boolean,
+        @ColumnInfo(name = "has_fungus") var hasFungus: Boolean,
+        @ColumnInfo(name = "needs_nutrition") var needsNutrition: Boolean,
         var crop: String?,
         var drop: Int?,
-        var litersPerHectare: Float?,
-        var waterHardness: Float?,
-        var minTemperature: Float?,
-        var maxTemperature: Float?,
+        @ColumnInfo(name = "liters_per_hectare") var litersPerHectare: Float?,
+        @ColumnInfo(name = "water_hardness") var waterHardness: Float?,
+        @ColumnInfo(name = "min_temperature") var minTemperature: Float?,
+        @ColumnInfo(name = "max_temperature") var maxTemperature: Float?,
         var wind: Float?,
         var humidity: Float?,
-        var recipeUrl: String?
+        @ColumnInfo(name = "recipe_url") var recipeUrl: String?
 ) {
 
     // region Variables
 
+    @Ignore
     var recipeImage: ByteArray? = null
 
     val tankSizeAsString: String?
@@ -107,16 +113,22 @@ data class Planification(
     val dateOfApplication: Date
         get() = if (status == FINISHED) applicationFrom!! else from
 
+    @Ignore
     var isEdition: Boolean = false
 
+    @Ignore
     var totalLiters: Float? = null
 
+    @Ignore
     var neededTanks: Float? = null
 
+    @Ignore
     var hectaresPerTank: Float? = null
 
+    @Ignore
     var hectaresLastTank: Float? = null
 
+    @Ignore
     var applicationTime: Float? = null
 
     // endregion

@@ -28,7 +28,7 @@ constructor(
     }
 
     // Two decimals, e.g. 1.5 gives "1.50"; a null dose goes through toStringOrEmpty.
-    fun getDose_2() = dose.toStringOrEmpty(NUMERIC_FORMAT)
+    val dose_2 get() = dose.toStringOrEmpty(NUMERIC_FORMAT)
 
     // These three values are not set by fromDto and start null.
     var totalNeededLiters: Float? = null

@@ -1,12 +1,15 @@
 package com.cylerel.pla.models.database.entities
 
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.cylerel.pla.models.api.QuestionDto
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
+@Entity(tableName = "questions")
 data class Question
-constructor(var id: Long,
+constructor(@PrimaryKey var id: Long,
             var text: String,
             var origin: String,
             var creationDate: String): Parcelable {

@@ -2,16 +2,20 @@ package com.cylerel.pla.models.database.entities
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 import com.cylerel.pla.models.api.QuestionCategoryDto
 
-data class QuestionCategory( var questionCategoryId : String,
+@Entity(tableName = "question_categories")
+data class QuestionCategory( @PrimaryKey var questionCategoryId : String,
                         var name : String,
                         var description: String?,
                         var shortDescription: String?,
                         var backColor : String,
                         var fontColor : String,
-                        var lastQuestion : Question?
+                        @Embedded(prefix = "last_question_") var lastQuestion : Question?
                       ) : Parcelable {
 
     /**
@@ -39,7 +43,7 @@ data class QuestionCategory( var questionCategoryId : String,
             // read one. Without it every later read would be shifted.
             if (lastQuestion != null ) {
                 writeInt(1)
-                lastQuestion?.writeToParcel(this, 0)
+                writeParcelable(lastQuestion, 0)
             }
             else
                 writeInt(0)
@@ -57,7 +61,7 @@ data class QuestionCategory( var questionCategoryId : String,
                 source.readString(),
                 source.readString(),
                 source.readString(),
-                if (source.readInt() != 0) Question.CREATOR.createFromParcel(source) as Question else null
+                if (source.readInt() != 0) source.readParcelable<Question>(Question::class.java.classLoader) else null
             )
             override fun newArray(size: Int): Array<QuestionCategory?> = arrayOfNulls(size)
         }

@@ -1,5 +1,7 @@
 package com.cylerel.pla.models.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.cylerel.pla.models.api.ServiceDto
 
 import java.util.Date
@@ -7,8 +9,9 @@ import java.util.Date
 /**
  * id defaults to 0 when not given; fromDto always passes the DTO's id.
  */
+@Entity(tableName = "service")
 data class Service(
-        var id: Long = 0,
+        @PrimaryKey var id: Long = 0,
         var code: String,
         var description: String,
         var detail: String,

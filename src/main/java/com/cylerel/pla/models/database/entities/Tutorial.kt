@@ -1,13 +1,16 @@
 package com.cylerel.pla.models.database.entities
 
 import android.net.Uri
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 import com.cylerel.pla.models.api.TutorialDto
 
 import java.util.Date
 
+@Entity(tableName = "tutorials")
 data class Tutorial(
-        var id: Long = 0,
+        @PrimaryKey var id: Long = 0,
         var name: String,
         var description: String?,
         var detail: String,
@@ -39,7 +42,7 @@ data class Tutorial(
     fun containsTerm(term: CharSequence) = containsTerm(term.toString())
 
     // Builds the video thumbnail from the "v" query parameter of the tutorial URL
-    fun getThumbnailUrl(): String {
+    val thumbnailUrl: String get() {
         val uri = Uri.parse(url)
         return String.format(THUMBNAIL_PATH, uri.getQueryParameter("v"))
     }

@@ -1,11 +1,14 @@
 package com.cylerel.pla.models.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.cylerel.pla.PlaApplication
 import com.cylerel.pla.R
 import com.cylerel.pla.models.api.TutorialCategoryDto
 
+@Entity(tableName = "tutorial_categories")
 data class TutorialCategory(
-        var id: Long = 0,
+        @PrimaryKey var id: Long = 0,
         var description: String
 ) {
     companion object {

@@ -1,6 +1,9 @@
 package com.cylerel.pla.models.database.entities
 
 import android.graphics.Color
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.cylerel.pla.models.api.WorkshopDto
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -9,8 +12,9 @@ import java.util.Date
 import java.util.Locale
 import java.text.SimpleDateFormat
 
+@Entity(tableName = "workshops")
 data class Workshop(
-    var id: Long = 0,
+    @PrimaryKey var id: Long = 0,
     var name: String,
     var role: String,
     var type: String?,
@@ -66,11 +70,13 @@ data class Workshop(
 
     }
 
+    @Ignore
     var expanded = false
     /**
      * Starts at the largest Int as a float so workshops with no computed distance sort after all
      * others.
      */
+    @Ignore
     var distanceToMachine = Int.MAX_VALUE.toFloat()
 
     val location: LatLng?
@@ -91,7 +97,7 @@ data class Workshop(
         return role == DEUTZ
     }
 
-    fun isDistributionCenter(): Boolean {
+    val isDistributionCenter: Boolean get() {
         return type == DISTRIBUTION
     }
 
@@ -103,7 +109,7 @@ data class Workshop(
         return type == SPARES
     }
 
-    fun isServiceAgent(): Boolean {
+    val isServiceAgent: Boolean get() {
         // Any non-null type other than spares counts, including distribution and concessionaire.
         return type != null && type != SPARES
     }
@@ -114,7 +120,7 @@ data class Workshop(
         return safeNumber.isNullOrBlank().not() && safeNumber != "null" && safeNumber != "-"
     }
 
-    fun getMapIcon(): BitmapDescriptor {
+    val mapIcon: BitmapDescriptor get() {
         // The marker is tinted with the hue of the brand color
         val hsv = FloatArray(3)
         // Every workshop not in the PLA role gets the DEUTZ color, even with another or empty
