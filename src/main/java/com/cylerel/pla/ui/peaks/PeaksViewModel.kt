@@ -27,7 +27,7 @@ class PeaksViewModel : ViewModel() {
      */
     private val isoCompare = MutableLiveData<Boolean>()
 
-    var peaks: LiveData<List<Peak>> = AppDatabase.getInstance().peakDao().peaks
+    var peaks: LiveData<List<Peak>> = AppDatabase.getInstance().peakDao().getPeaks()
 
     var observable: Completable? = SyncManager.getInstance().syncPeaksAsync("")
 

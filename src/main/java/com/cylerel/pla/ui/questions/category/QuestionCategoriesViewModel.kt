@@ -13,7 +13,7 @@ class QuestionCategoriesViewModel: ViewModel() {
     /**
      * Backed by the database DAO, so it emits again whenever the stored categories change.
      */
-    var questionCategories: LiveData<List<QuestionCategory>> = AppDatabase.getInstance().questionCategoryDao().questionCategories
+    var questionCategories: LiveData<List<QuestionCategory>> = AppDatabase.getInstance().questionCategoryDao().getQuestionCategories()
 
     /**
      * Set by the presenter just before it subscribes; null until then.

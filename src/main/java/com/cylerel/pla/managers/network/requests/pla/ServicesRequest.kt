@@ -15,6 +15,6 @@ class ServicesRequest : PlaRequest<List<ServiceDto>> {
                         val services = dto.map(Service::fromDto)
                         // Caches every service into DataManager as a side effect of each emission,
                         // before subscribers receive the raw DTO list.
-                        DataManager.instance.addAllServices(services)
+                        DataManager.getInstance().addAllServices(services)
                     })
 }

@@ -21,6 +21,6 @@ class TutorialCategoriesRequest : PlaRequest<List<TutorialCategoryDto>> {
                         tutorialCategories.addAll(tutorials.map(TutorialCategory::fromDto))
                         // Stored on each emission before subscribers see the list; subscribers
                         // still get the DTOs without the EMPTY entry.
-                        DataManager.instance.addAllTutorialCategories(tutorialCategories)
+                        DataManager.getInstance().addAllTutorialCategories(tutorialCategories)
                     })
 }

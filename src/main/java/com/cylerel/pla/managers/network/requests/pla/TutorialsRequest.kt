@@ -18,6 +18,6 @@ class TutorialsRequest : PlaRequest<List<TutorialDto>> {
                         tutorialsToAdd.addAll(tutorials.map(Tutorial::fromDto))
                         // This side effect runs before downstream subscribers receive the emitted
                         // DTO list.
-                        DataManager.instance.addAllTutorials(tutorialsToAdd)
+                        DataManager.getInstance().addAllTutorials(tutorialsToAdd)
                     })
 }

@@ -18,6 +18,6 @@ class WorkshopsRequest : PlaRequest<List<WorkshopDto>> {
                         workshopsToAdd.addAll(workshops.map(Workshop::fromDto))
                         // This side effect runs before downstream subscribers receive the emitted
                         // DTO list.
-                        DataManager.instance.addAllWorkshops(workshopsToAdd)
+                        DataManager.getInstance().addAllWorkshops(workshopsToAdd)
                     })
 }
