@@ -69,7 +69,7 @@ class NewQuestionPresenter : NewQuestionContract.Presenter() {
     override fun sendQuestion(questionCategory: String, text: String) {
         setCategoryId(questionCategory)
         val currentDate = Date()
-        val bodyRequest = SendQuestionBody(0, questionCategory, text, currentDate.formatToTicketDate())
+        val bodyRequest = SendQuestionBody(questionCategoryId = questionCategory, message = text, userCreationDate = currentDate.formatToTicketDate())
         viewModel.sendQuestionObservable = SyncManager.getInstance().sendQuestionAsync(bodyRequest)
         // The Completable is stored on the ViewModel before it runs, so it outlives this presenter
         // instance.
