@@ -124,7 +124,7 @@ class RequiredOptionalsFragment : RequiredOptionalsContract.View() {
     }
 
     private fun loadArguments() {
-        machine = arguments!!.getObject(ARG_MACHINE, ConfigMachine::class.java)
+        machine = arguments!!.getObject(ARG_MACHINE, ConfigMachine::class.java)!!
     }
 
     private fun processSelectedOptionals() {
