@@ -21,6 +21,7 @@ import com.cylerel.pla.extensions.hideIfAdded
 import com.cylerel.pla.extensions.putObject
 import com.cylerel.pla.extensions.startDialer
 import com.cylerel.pla.helpers.dialogs.MessageDialog
+import com.cylerel.pla.managers.AuthManager
 import com.cylerel.pla.models.api.request.TicketBody
 import com.cylerel.pla.models.database.entities.Machine
 import com.cylerel.pla.models.database.entities.Service
@@ -219,7 +220,7 @@ class SupportNavActivity : SupportNavContract.View(),
         // after both selections in the stopped-machine flow.
         presenter.createTicket(
             TicketBody(
-                0,
+                AuthManager.user!!.id,
                 workshop!!.id,
                 machine!!.chassis!!,
                 "MACHSTOP"
@@ -289,7 +290,7 @@ class SupportNavActivity : SupportNavContract.View(),
         // chosen date and extra text.
         presenter.nextStep(
             TicketBody(
-                0,
+                AuthManager.user!!.id,
                 workshop!!.id,
                 machine!!.chassis!!,
                 service!!.code,

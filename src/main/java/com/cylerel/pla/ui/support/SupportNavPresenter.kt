@@ -69,7 +69,7 @@ class SupportNavPresenter : SupportNavContract.Presenter() {
         }
     }
 
-    override fun getFlowIndex(): Int {
+    override val flowIndex: Int get() {
         // Arrays compare by reference here, so FLOW_PROBLEM and FLOW_STOPPED stay distinct
         // although their tags match; selectedFlow must be one of the companion instances.
         return when (selectedFlow) {
@@ -104,11 +104,11 @@ class SupportNavPresenter : SupportNavContract.Presenter() {
     /**
      * Content comparison is enough here because no other flow holds these four tags.
      */
-    override fun isSchedule(): Boolean {
+    override val isSchedule: Boolean get() {
         return selectedFlow.contentEquals(FLOW_SERVICE)
     }
 
-    override fun getSupportType(): Int {
+    override val supportType: Int get() {
         return when (selectedFlow) {
             FLOW_SERVICE -> 1
             FLOW_PROBLEM -> 2

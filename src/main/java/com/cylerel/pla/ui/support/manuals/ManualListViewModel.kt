@@ -13,7 +13,7 @@ class ManualListViewModel : ViewModel() {
     /**
      * Manual list read from the database; the fragment observes it.
      */
-    var tutorials: LiveData<List<Manual>> = AppDatabase.getInstance().manualDao().manuals
+    var tutorials: LiveData<List<Manual>> = AppDatabase.getInstance().manualDao().getManuals()
     /**
      * Sync created with the view model; the presenter sets it to null once it ends.
      */

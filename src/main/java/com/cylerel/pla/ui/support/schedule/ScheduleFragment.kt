@@ -99,7 +99,7 @@ class ScheduleFragment : ScheduleContract.View(), OnDateSelectedListener {
 
     private fun loadArguments() {
         // Fails if the fragment was not built through newInstance, since arguments would be null.
-        workshop = arguments!!.getObject(ARG_WORKSHOP, Workshop::class.java)
+        workshop = arguments!!.getObject(ARG_WORKSHOP, Workshop::class.java)!!
     }
 
     private fun loadSavedState(savedInstanceState: Bundle?) {
@@ -111,7 +111,7 @@ class ScheduleFragment : ScheduleContract.View(), OnDateSelectedListener {
     private fun setCalendar() {
         mcvSchedule.setOnDateChangedListener(this)
         mcvSchedule.addDecorators(TodayDecorator())
-        mcvSchedule.addDecorators(UnavailableDecorator(workshop.getFullWeek()))
+        mcvSchedule.addDecorators(UnavailableDecorator(workshop.fullWeek))
         // Restores the highlight after rotation; a null selectedDay adds no decoration.
         mcvSchedule.decorateSelection(selectedDay)
         // Days before next week's Monday cannot be picked.

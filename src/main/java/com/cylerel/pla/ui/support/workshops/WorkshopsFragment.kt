@@ -136,7 +136,7 @@ class WorkshopsFragment : WorkshopsContract.View(), OnMapReadyCallback, Workshop
         }
     }
 
-    override fun refreshWorkshops(workshops: MutableList<Workshop>) {
+    override fun refreshWorkshops(workshops: List<Workshop>) {
         gError.hide(true)
         rvWorkshops.show()
 
@@ -144,7 +144,7 @@ class WorkshopsFragment : WorkshopsContract.View(), OnMapReadyCallback, Workshop
         showWorkshopsInMap(workshops)
     }
 
-    private fun showWorkshopsInMap(workshops: MutableList<Workshop>) {
+    private fun showWorkshopsInMap(workshops: List<Workshop>) {
         if (::map.isInitialized) {
 
             val isUnChekedPla = !cbPla.isChecked
@@ -159,12 +159,12 @@ class WorkshopsFragment : WorkshopsContract.View(), OnMapReadyCallback, Workshop
                     val isUnCheckedAndWorkshopIsDeutz = isUnChekedDeutz && workshop.belongsToDeutz()
                     // In the service schedule only service agents are shown, whatever the
                     // checkboxes say, since the filter row is hidden in that mode.
-                    val isPlaSchedule = isPLAServiceSchedule && !workshop.isServiceAgent
+                    val isPlaSchedule = isPLAServiceSchedule && !workshop.isServiceAgent()
 
                     val marker = map.addMarker(
                         MarkerOptions()
                             .position(it)
-                            .icon(workshop.mapIcon)
+                            .icon(workshop.getMapIcon())
                             .title(workshop.name)
                             .visible(!(isUnCheckedAndWorkshopIsPla || isUnCheckedAndWorkshopIsDeutz || isPlaSchedule))
                     )
@@ -189,7 +189,7 @@ class WorkshopsFragment : WorkshopsContract.View(), OnMapReadyCallback, Workshop
             // build() requires at least one included point; centring is done once, then skipped on
             // later loads and after recreation via the saved flag.
             val bounds = boundsBuilder.build()
-            centerCamera(map, bounds)
+            map.centerCamera(bounds)
             shouldCenterMap = false
         }
     }
@@ -205,7 +205,7 @@ class WorkshopsFragment : WorkshopsContract.View(), OnMapReadyCallback, Workshop
         fabLocation.show()
         map.setOnMarkerClickListener(this)
 
-        applyCustomFont(map, context!!)
+        map.applyCustomFont(context!!)
 
         map.uiSettings.isCompassEnabled = true
         // The built-in location button is off because fabLocation centres on the machine instead.
@@ -228,13 +228,13 @@ class WorkshopsFragment : WorkshopsContract.View(), OnMapReadyCallback, Workshop
     override fun onWorkshopExpanded(workshop: Workshop, position: Int) {
         // Scrolls the expanded row to the top, then tilts the camera onto that workshop.
         workshopsLayoutManager.scrollToPositionWithOffset(position, 0)
-        centerCameraWithTilt(map, workshop.location)
+        map.centerCameraWithTilt(workshop.location)
     }
 
     override fun onWorkshopCollapsed(workshop: Workshop, position: Int) {
         // Collapsing zooms back out to show every marker added so far.
         val bounds = boundsBuilder.build()
-        centerCamera(map, bounds)
+        map.centerCamera(bounds)
     }
 
     override fun onWorkshopSelected(workshop: Workshop) {
@@ -271,7 +271,7 @@ class WorkshopsFragment : WorkshopsContract.View(), OnMapReadyCallback, Workshop
 
     private fun loadArguments() {
         val args = arguments!!
-        machine = args.getObject(ARG_MACHINE, Machine::class.java)
+        machine = args.getObject(ARG_MACHINE, Machine::class.java)!!
         // getInt returns 0 when the key is absent, so supportType is never null after this point.
         supportType = args.getInt(ARG_SUPPORT_TYPE)
     }
@@ -279,16 +279,16 @@ class WorkshopsFragment : WorkshopsContract.View(), OnMapReadyCallback, Workshop
     private fun setFilters() {
         llFilter.visibility = if (isServiceSchedule()) View.GONE else View.VISIBLE
 
-        workshopsAdapter.setShowPla(cbPla.isChecked)
-        workshopsAdapter.setShowDeutz(cbDeutz.isChecked)
+        workshopsAdapter.showPla = cbPla.isChecked
+        workshopsAdapter.showDeutz = cbDeutz.isChecked
 
         cbPla.setOnCheckedChangeListener { _, isChecked ->
-            workshopsAdapter.setShowPla(isChecked)
+            workshopsAdapter.showPla = isChecked
             updateWorkshopsInMap()
         }
 
         cbDeutz.setOnCheckedChangeListener { _, isChecked ->
-            workshopsAdapter.setShowDeutz(isChecked)
+            workshopsAdapter.showDeutz = isChecked
             updateWorkshopsInMap()
         }
     }
@@ -315,7 +315,7 @@ class WorkshopsFragment : WorkshopsContract.View(), OnMapReadyCallback, Workshop
         val mapFragment = childFragmentManager.findFragmentById(R.id.fMap) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
-        fabLocation.setOnClickListener { centerCamera(map, machineLocation!!) }
+        fabLocation.setOnClickListener { map.centerCamera(machineLocation!!) }
     }
 
     private fun setViews() {

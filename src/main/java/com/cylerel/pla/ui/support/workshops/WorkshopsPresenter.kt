@@ -103,7 +103,7 @@ class WorkshopsPresenter : WorkshopsContract.Presenter() {
                     // Hide progress once machine info request ends
                     viewOrThrow.showProgress(false)
                 }.subscribe({ machineInfo ->
-                    viewModel.machineLocation = machineInfo.location_2
+                    viewModel.machineLocation = machineInfo.latLng
                     operation(machineId)
                 }, { throwable ->
                     Timber.e(throwable)

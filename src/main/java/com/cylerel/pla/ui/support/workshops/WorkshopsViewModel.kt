@@ -19,7 +19,7 @@ class WorkshopsViewModel : ViewModel() {
      */
     var machineId: Long? = null
     var machineLocation: LatLng? = null
-    var workshops: LiveData<List<Workshop>> = AppDatabase.getInstance().workshopDao().workshops
+    var workshops: LiveData<List<Workshop>> = AppDatabase.getInstance().workshopDao().getWorkshops()
     /**
      * Sync starts when the view model is created and is set to null once it terminates.
      */

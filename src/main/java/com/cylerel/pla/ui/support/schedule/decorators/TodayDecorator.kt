@@ -1,5 +1,7 @@
 package com.cylerel.pla.ui.support.schedule.decorators
 
+import androidx.core.content.ContextCompat
+import com.cylerel.pla.PlaApplication
 import com.cylerel.pla.R
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.DayViewDecorator
@@ -25,6 +27,6 @@ class TodayDecorator : DayViewDecorator {
     }
 
     override fun decorate(view: DayViewFacade) {
-        view.addSpan(DotSpan(5f, R.color.darkGray))
+        view.addSpan(DotSpan(5f, ContextCompat.getColor(PlaApplication.context, R.color.darkGray)))
     }
 }
