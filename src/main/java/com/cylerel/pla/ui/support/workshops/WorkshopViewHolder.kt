@@ -101,7 +101,7 @@ class WorkshopViewHolder(itemView: View, private val supportType: Int) :
     }
 
     private fun TextView.setTextAndColorFromWorkshop(workshop: Workshop) {
-        val textColor = when (workshop.isDistributionCenter()) {
+        val textColor = when (workshop.isDistributionCenter) {
             true -> R.color.blueDark
             false -> R.color.blueGrey
         }

@@ -127,7 +127,7 @@ class WorkshopsAdapter(private val supportType: Int,
             val validPla = showPla && workshop.belongsToPla()
             val validDeutz = showDeutz && workshop.belongsToDeutz()
             val validWorkshop =
-                if (isServiceSchedule) workshop.isServiceAgent() else true
+                if (isServiceSchedule) workshop.isServiceAgent else true
 
             // A workshop passes if it matches at least one enabled brand; service schedule also
             // requires a service agent.

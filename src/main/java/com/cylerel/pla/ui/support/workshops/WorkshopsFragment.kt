@@ -159,12 +159,12 @@ class WorkshopsFragment : WorkshopsContract.View(), OnMapReadyCallback, Workshop
                     val isUnCheckedAndWorkshopIsDeutz = isUnChekedDeutz && workshop.belongsToDeutz()
                     // In the service schedule only service agents are shown, whatever the
                     // checkboxes say, since the filter row is hidden in that mode.
-                    val isPlaSchedule = isPLAServiceSchedule && !workshop.isServiceAgent()
+                    val isPlaSchedule = isPLAServiceSchedule && !workshop.isServiceAgent
 
                     val marker = map.addMarker(
                         MarkerOptions()
                             .position(it)
-                            .icon(workshop.getMapIcon())
+                            .icon(workshop.mapIcon)
                             .title(workshop.name)
                             .visible(!(isUnCheckedAndWorkshopIsPla || isUnCheckedAndWorkshopIsDeutz || isPlaSchedule))
                     )
