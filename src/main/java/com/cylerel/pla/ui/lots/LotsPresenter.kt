@@ -32,10 +32,10 @@ class LotsPresenter : LotsContract.Presenter() {
     @SuppressLint("CheckResult")
     override fun loadLots(lotName: String) {
         // Wrapped in % for a SQL LIKE substring match, e.g. "ab" becomes "%ab%".
-        viewModel.lotNameFilter = "%$lotName%"
+        viewModel.setLotNameFilter("%$lotName%")
 
         // Each call adds another observer on the same LiveData, tied to the view's lifecycle.
-        viewModel.lots.observe(viewOrThrow, Observer<List<Lot>?> {
+        viewModel.lotList.observe(viewOrThrow, Observer<List<Lot>?> {
             if (isViewAttached && it != null) {
                 viewOrThrow.apply {
                     updateLots(it)

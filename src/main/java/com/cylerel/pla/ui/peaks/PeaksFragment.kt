@@ -60,10 +60,10 @@ class PeaksFragment : PeaksContract.View(), PeaksAdapter.OnPeakListener {
     override fun loadListOfPeaks() {
         val sIso = view!!.findViewById<Switch>(R.id.sIso)
         // The flag is the inverse of the switch: a checked switch loads with isOnlyIso false.
-        loadListOfPeaks(!sIso.isChecked)
+        loadListOfPeaks(sIso?.isChecked != true)
     }
 
-    private fun loadListOfPeaks(isOnlyIso: Boolean = !view!!.findViewById<Switch>(R.id.sIso).isChecked) {
+    private fun loadListOfPeaks(isOnlyIso: Boolean = view!!.findViewById<Switch>(R.id.sIso)?.isChecked != true) {
         presenter.loadPeaks(term, isOnlyIso, isFavouriteTab)
     }
 
@@ -97,7 +97,7 @@ class PeaksFragment : PeaksContract.View(), PeaksAdapter.OnPeakListener {
         // The term is stored so later reloads from the switch or resetSearch keep the same filter.
         term = query
         // Unlike loadListOfPeaks, the switch state is passed here without being inverted.
-        presenter.searchPeaks(query, view!!.findViewById<Switch>(R.id.sIso).isChecked)
+        presenter.searchPeaks(query, view!!.findViewById<Switch>(R.id.sIso)?.isChecked == true)
     }
 
     override fun onOnlyIsoChange(isOnlyIso: Boolean) {

@@ -28,9 +28,9 @@ class PeaksPresenter : PeaksContract.Presenter() {
     override fun loadPeaks(query: String, isOnlyIso: Boolean, isFav: Boolean) {
         // Builds a SQL LIKE pattern; "k2" becomes "%k2%", and "" becomes "%%", which matches
         // everything.
-        viewModel.termFilter = String.format("%%%s%%", query)
-        viewModel.isoCompareFilter = isOnlyIso
-        viewModel.favFilter = isFav
+        viewModel.setTermFilter(String.format("%%%s%%", query))
+        viewModel.setIsoCompareFilter(isOnlyIso)
+        viewModel.setFavFilter(isFav)
         // Every call adds another observer on the returned LiveData with the view as lifecycle
         // owner.
         viewModel.getPeaks(getViewOrThrow()).observe(getViewOrThrow(), Observer { peaks ->

@@ -30,7 +30,7 @@ interface LotDetailContract {
 
         internal abstract fun finishActivity()
 
-        internal abstract fun loadMap(polygon: JsonObject)
+        internal abstract fun loadMap(polygon: JsonObject?)
 
         internal abstract fun moveCameraTo(cameraUpdate: CameraUpdate)
     }
@@ -40,7 +40,7 @@ interface LotDetailContract {
         /**
          * Returns the feature drawn on the given layer.
          */
-        internal abstract fun drawPolygon(geoJsonLayer: GeoJsonLayer): GeoJsonFeature
+        internal abstract fun drawPolygon(geoJsonLayer: GeoJsonLayer?): GeoJsonFeature?
 
         /**
          * Accepts null, matching a lotId that is absent when creating a lot.
@@ -50,6 +50,6 @@ interface LotDetailContract {
         /**
          * Area is passed as text; the polygon is GeoJSON held in a JsonObject.
          */
-        internal abstract fun saveLot(name: String, client: String, area: String, polygon: JsonObject)
+        internal abstract fun saveLot(name: String, client: String, area: String, polygon: JsonObject?)
     }
 }

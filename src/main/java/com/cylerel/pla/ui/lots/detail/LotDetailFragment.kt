@@ -94,7 +94,7 @@ class LotDetailFragment : LotDetailContract.View() {
                 val name = requireView().findViewById<TextInputEditText>(R.id.etName).text.toString()
                 val client = requireView().findViewById<AutoCompleteTextView>(R.id.etClient).text.toString()
                 val area = requireView().findViewById<TextInputEditText>(R.id.etArea).text.toString()
-                presenter.saveLot(name, client, area, activity?.getPolygon())
+                presenter.saveLot(name, client, area, activity?.polygon)
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -106,7 +106,7 @@ class LotDetailFragment : LotDetailContract.View() {
     }
 
     override fun loadMap() {
-        loadMap(activity!!.getPolygon())
+        loadMap(activity!!.polygon)
     }
 
     /**
@@ -157,7 +157,7 @@ class LotDetailFragment : LotDetailContract.View() {
     }
 
     override val lotId: Long?
-        get() = activity?.getLotId()
+        get() = activity?.lotId
 
     /**
      * This may be called from the data layer's callback thread, so the adapter is set on the UI

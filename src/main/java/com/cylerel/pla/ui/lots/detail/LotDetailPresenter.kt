@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.cylerel.pla.R
+import com.cylerel.pla.extensions.getMessageResIdForError
 import com.cylerel.pla.managers.DataManager
 import com.cylerel.pla.managers.SyncManager
 import com.cylerel.pla.managers.base.Consumer
