@@ -12,7 +12,7 @@ class LotFeature(val lot: Lot, val feature: GeoJsonFeature?) {
          */
         fun findLot(lotLayers: ArrayList<LotFeature>, lotId: Int): LotFeature? {
             for (lotFeature in lotLayers) {
-                if (lotFeature.lot.id == lotId) {
+                if (lotFeature.lot.id == lotId.toLong()) {
                     return lotFeature
                 }
             }

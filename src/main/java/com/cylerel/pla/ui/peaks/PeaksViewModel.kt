@@ -42,7 +42,7 @@ class PeaksViewModel : ViewModel() {
         isoCompare.value = isOnlyIso
     }
 
-    private val favFilter: List<Boolean?>
+    private val favFilter: List<Boolean>
         get() = if (isFav.value!!) listOf(true) else listOf(true, false)
 
     fun setFavFilter(isFavourite: Boolean) {
