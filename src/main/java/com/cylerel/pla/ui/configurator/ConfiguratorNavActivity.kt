@@ -91,8 +91,6 @@ class ConfiguratorNavActivity : ConfiguratorNavContract.View(),
         outState.putObject(BUNDLE_TYPE, type)
         outState.putObject(BUNDLE_MATERIAL_GROUP, materialGroup)
         outState.putObject(BUNDLE_MACHINE, machine)
-        // The optional lists are saved here but not read back in loadSavedState, so after
-        // recreation they stay null until chosen again.
         requiredOptionals?.let {  outState.putLongArray(BUNDLE_REQUIRED_OPTIONALS, it.toLongArray()) }
         freeOptionals?.let { outState.putLongArray(BUNDLE_FREE_OPTIONALS, it.toLongArray()) }
     }
@@ -213,5 +211,7 @@ class ConfiguratorNavActivity : ConfiguratorNavContract.View(),
         type = savedInstanceState.getObject(BUNDLE_TYPE, ConfigType::class.java)
         materialGroup = savedInstanceState.getObject(BUNDLE_MATERIAL_GROUP, ConfigMaterialGroup::class.java)
         machine = savedInstanceState.getObject(BUNDLE_MACHINE, ConfigMachine::class.java)
+        requiredOptionals = savedInstanceState.getLongArray(BUNDLE_REQUIRED_OPTIONALS)?.toList()
+        freeOptionals = savedInstanceState.getLongArray(BUNDLE_FREE_OPTIONALS)?.toList()
     }
 }

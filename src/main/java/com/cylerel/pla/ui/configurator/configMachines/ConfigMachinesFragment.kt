@@ -115,8 +115,8 @@ class ConfigMachinesFragment : ConfigMachinesContract.View(), ConfigMachinesAdap
     private fun loadArguments() {
         // Throws if the fragment was not created through newInstance.
         with(arguments!!) {
-            type = getObject(ARG_TYPE, ConfigType::class.java)
-            materialGroup = getObject(ARG_MATERIAL_GROUP, ConfigMaterialGroup::class.java)
+            type = getObject(ARG_TYPE, ConfigType::class.java)!!
+            materialGroup = getObject(ARG_MATERIAL_GROUP, ConfigMaterialGroup::class.java)!!
         }
     }
 

@@ -151,7 +151,7 @@ class FreeOptionalsFragment : FreeOptionalsContract.View() {
 
     private fun loadArguments() {
         arguments!!.apply {
-            machine = getObject(ARG_MACHINE, ConfigMachine::class.java)
+            machine = getObject(ARG_MACHINE, ConfigMachine::class.java)!!
             optionals = getLongArray(ARG_OPTIONALS)!!.asList()
         }
     }

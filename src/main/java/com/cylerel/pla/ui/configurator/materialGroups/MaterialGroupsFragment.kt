@@ -73,7 +73,7 @@ class MaterialGroupsFragment : MaterialGroupsContract.View(), MaterialGroupsAdap
     // Throws if the fragment was not built through newInstance, because arguments would then be
     // null.
     private fun loadArguments() = with(arguments!!) {
-        type = getObject(ARG_TYPE, ConfigType::class.java)
+        type = getObject(ARG_TYPE, ConfigType::class.java)!!
     }
 
     interface OnMaterialGroupSelectedListener {

@@ -11,7 +11,7 @@ import com.cylerel.pla.ui.base.BasePresenter
 interface RequiredOptionalsContract {
 
     abstract class View : BaseFragment<View, Presenter>() {
-        internal abstract fun refreshOptionals(groups: Map<String, MutableList<ConfigOptional>>)
+        internal abstract fun refreshOptionals(groups: Map<String, List<ConfigOptional>>)
         internal abstract fun unCheckGroup(description: String)
         internal abstract fun groupHasSelection(description: String): Boolean
         internal abstract fun checkOption(businessId: String, check: Boolean)

@@ -45,7 +45,7 @@ class RequiredOptionalsFragment : RequiredOptionalsContract.View() {
 
     override fun createPresenter(): RequiredOptionalsContract.Presenter = RequiredOptionalsPresenter()
 
-    override fun refreshOptionals(groups: Map<String, MutableList<ConfigOptional>>) {
+    override fun refreshOptionals(groups: Map<String, List<ConfigOptional>>) {
         // Both maps are rebuilt from scratch so stale buttons from an earlier refresh never
         // receive checkOption or enableOptionButton calls.
         this.groups.clear()
@@ -64,7 +64,7 @@ class RequiredOptionalsFragment : RequiredOptionalsContract.View() {
         linearLayout.addView(tvTitle)
     }
 
-    private fun addRowOptions(linearLayout: LinearLayout, description: String, optionals: MutableList<ConfigOptional>) {
+    private fun addRowOptions(linearLayout: LinearLayout, description: String, optionals: List<ConfigOptional>) {
         var hasOneEnabled = false
         val rgGroup = RadioGroup(linearLayout.context)
         rgGroup.setOnCheckedChangeListener(onCheckedChangeListener)
@@ -73,9 +73,7 @@ class RequiredOptionalsFragment : RequiredOptionalsContract.View() {
             rbOption.setMarginLeft(24)
             rbOption.text = optional.description
             rbOption.tag = optional
-            // Short-circuit means once an enabled option is found, later options skip
-            // disableIfHasDependencies and keep their default enabled state.
-            hasOneEnabled = hasOneEnabled || disableIfHasDependencies(rbOption, optional)
+            hasOneEnabled = disableIfHasDependencies(rbOption, optional) || hasOneEnabled
             rgGroup.addView(rbOption)
             // Keys are businessId, so a duplicate businessId in any group replaces the earlier
             // button, and later calls reach only the last one.
@@ -124,7 +122,7 @@ class RequiredOptionalsFragment : RequiredOptionalsContract.View() {
     }
 
     private fun loadArguments() {
-        machine = arguments!!.getObject(ARG_MACHINE, ConfigMachine::class.java)
+        machine = arguments!!.getObject(ARG_MACHINE, ConfigMachine::class.java)!!
     }
 
     private fun processSelectedOptionals() {

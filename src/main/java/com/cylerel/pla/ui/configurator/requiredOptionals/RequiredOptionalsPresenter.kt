@@ -39,7 +39,7 @@ class RequiredOptionalsPresenter : RequiredOptionalsContract.Presenter() {
     private fun parseOptionals(optionals: List<ConfigOptional>): Map<String, List<ConfigOptional>> =
         linkedMapOf<String, List<ConfigOptional>>().apply {
             optionals.forEach {
-                addMultiValue(this, it.characteristicDescription, it)
+                addMultiValue(it.characteristicDescription, it)
             }
         }
 
@@ -52,8 +52,7 @@ class RequiredOptionalsPresenter : RequiredOptionalsContract.Presenter() {
         dependencies = DefaultsHashMap()
         for (package90Optional in configOptionals) {
             for (dependency in package90Optional.dependencies) {
-                addMultiValue(
-                    dependencies,
+                dependencies.addMultiValue(
                     dependency,
                     package90Optional.businessId
                 )
@@ -70,8 +69,8 @@ class RequiredOptionalsPresenter : RequiredOptionalsContract.Presenter() {
             val key = if (configDefault.requirementBusinessId == null)
                 DEFAULT
             else
-                configDefault.requirementBusinessId
-            addMultiValue(defaults, key, configDefault.value)
+                configDefault.requirementBusinessId!!
+            defaults.addMultiValue(key, configDefault.value)
         }
     }
 

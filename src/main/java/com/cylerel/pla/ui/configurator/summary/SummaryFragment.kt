@@ -82,9 +82,9 @@ class SummaryFragment : SummaryContract.View(), MessageDialog.OnClickListener {
                     // Disabled before the request so repeated taps cannot send duplicate budget
                     // requests; showError turns it back on.
                     requireView().findViewById<Button>(R.id.bRequestBudget).isEnabled = false
-                    // The body carries the machine id as the serial plus the same optional ids
-                    // shown in the list.
-                    presenter.requestBudget(ConfiguratorBody(serial = machine.id, optionals = optionals))
+                    // The body carries the machine id plus the same optional ids shown in the
+                    // list.
+                    presenter.requestBudget(ConfiguratorBody(machineId = machine.id, optionals = optionals.toMutableList()))
                 }
 
             })
@@ -97,8 +97,8 @@ class SummaryFragment : SummaryContract.View(), MessageDialog.OnClickListener {
      */
     private fun loadArguments() {
         arguments!!.apply {
-            type = getObject(ARG_TYPE, ConfigType::class.java)
-            machine = getObject(ARG_MACHINE, ConfigMachine::class.java)
+            type = getObject(ARG_TYPE, ConfigType::class.java)!!
+            machine = getObject(ARG_MACHINE, ConfigMachine::class.java)!!
             // Bundles hold a LongArray, so it is turned back into the List the presenter and
             // request expect.
             optionals = getLongArray(ARG_OPTIONALS)!!.toList()
