@@ -82,8 +82,8 @@ class SummaryFragment : SummaryContract.View(), MessageDialog.OnClickListener {
                     // Disabled before the request so repeated taps cannot send duplicate budget
                     // requests; showError turns it back on.
                     requireView().findViewById<Button>(R.id.bRequestBudget).isEnabled = false
-                    // The body carries the machine id plus the same optional ids
-                    // shown in the list.
+                    // The body carries the machine id plus the same optional ids shown in the
+                    // list.
                     presenter.requestBudget(ConfiguratorBody(machineId = machine.id, optionals = optionals.toMutableList()))
                 }
 
