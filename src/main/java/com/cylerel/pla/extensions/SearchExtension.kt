@@ -37,4 +37,5 @@ fun Activity.clearSearchText() {
     findViewById<SearchView>(R.id.search)?.onActionViewCollapsed()
 }
 
+@JvmName("clearSearchTextOf")
 fun clearSearchText(activity: Activity) = activity.clearSearchText()

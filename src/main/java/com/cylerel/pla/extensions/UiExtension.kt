@@ -194,6 +194,7 @@ fun Activity.hideSoftKeyboard() {
     (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
 }
 
+@JvmName("hideSoftKeyboardOf")
 fun hideSoftKeyboard(activity: Activity) = activity.hideSoftKeyboard()
 
 fun Fragment.hideSoftKeyboard() {

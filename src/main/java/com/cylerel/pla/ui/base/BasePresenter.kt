@@ -64,5 +64,6 @@ abstract class BasePresenter<Self : Presenter<Self, V>, V : BaseView<V, Self>> :
         disposables.add(disposable)
     }
 
+    @JvmName("autoDisposeThis")
     fun Disposable.autoDispose() = autoDispose(this)
 }
