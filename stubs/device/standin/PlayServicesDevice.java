@@ -1,6 +1,6 @@
-// Stand-in for the phone's Google Play services app, for tests and the start command: it installs
-// the package com.google.android.gms on the Robolectric device the way a phone has it, so that the
-// app's own availability check (SystemUtils.arePlayServicesAvailable) runs and passes. Not Google's
+// Stand-in for the phone's Google Play services and Play Store apps, for tests and the start
+// command: it installs com.google.android.gms and com.android.vending on the Robolectric device the
+// way a phone has them, so that the app's own availability check (SystemUtils.arePlayServicesAvailable) runs and passes. Not Google's
 // code; the app's check is not changed.
 package standin;
 
@@ -21,10 +21,15 @@ public final class PlayServicesDevice {
     private PlayServicesDevice() {
     }
 
-    /** Installs Play services, signed with the certificate that the client library trusts. */
+    /** Installs Play services and the Play Store, signed with the certificate that the client library trusts. */
     public static void install(Context context) {
+        install(context, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_PACKAGE);
+        install(context, GooglePlayServicesUtilLight.GOOGLE_PLAY_STORE_PACKAGE);
+    }
+
+    private static void install(Context context, String packageName) {
         PackageInfo info = new PackageInfo();
-        info.packageName = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_PACKAGE;
+        info.packageName = packageName;
         info.versionCode = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         info.setLongVersionCode(info.versionCode);
         info.signatures = new Signature[]{new Signature(trustedCertificate())};
