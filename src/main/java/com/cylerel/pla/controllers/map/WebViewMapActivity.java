@@ -26,7 +26,7 @@ import com.cylerel.pla.managers.NetworkManager;
 import com.cylerel.pla.mobilelab.architecture.BaseActivity;
 import com.cylerel.pla.mobilelab.utils.GsonHelper;
 import com.cylerel.pla.models.database.entities.Machine;
-import com.google.maps.android.R;
+import com.cylerel.pla.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,20 +41,13 @@ import timber.log.Timber;
  */
 public class WebViewMapActivity extends BaseActivity<WebViewMapActivityPresenter> {
 
-    /**
-     * Keys reuse MapFragment's class name as prefix; only their string values matter for intent
-     * extras.
-     */
-    private static final String EXTRA_MACHINE = MapFragment.class.getName() + ".EXTRA_MACHINE";
-    private static final String EXTRA_FROM = MapFragment.class.getName() + ".EXTRA_FROM";
-    private static final String EXTRA_TO = MapFragment.class.getName() + ".EXTRA_TO";
+    private static final String EXTRA_MACHINE = WebViewMapActivity.class.getName() + ".EXTRA_MACHINE";
+    private static final String EXTRA_FROM = WebViewMapActivity.class.getName() + ".EXTRA_FROM";
+    private static final String EXTRA_TO = WebViewMapActivity.class.getName() + ".EXTRA_TO";
 
     private Machine machine;
     @BindView(com.cylerel.pla.R.id.progressBar) ProgressBar progressBar;
 
-    /**
-     * This id comes from the maps utility library's R, not the app's R.
-     */
     @BindView(R.id.webview) WebView webView;
     private String url;
 
@@ -151,8 +144,6 @@ public class WebViewMapActivity extends BaseActivity<WebViewMapActivityPresenter
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // This is rerun each time offline mode is turned off, reloading the page.
-        settings.setAppCacheEnabled(true); // turn on app cache
-        settings.setAppCachePath(getApplicationContext().getCacheDir().getPath());
         settings.setAllowFileAccess(true);
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -148,7 +148,7 @@ public class HourStatsListPagerFragment extends BaseFragment<HourStatsListPagerP
 
         // Lets a page report its scroll position so the neighbouring pages follow it.
         final HourStatsListFragment.ScrollingFinishedListener scrollingFinishedListener = position -> keepScrollBetweenPages(position);
-        adapter = new HourStatsListPagerAdapter(getActivity().getSupportFragmentManager(), titles, scrollingFinishedListener);
+        adapter = new HourStatsListPagerAdapter(getChildFragmentManager(), titles, scrollingFinishedListener);
         // A limit of 3 keeps all three pages alive, so the neighbour fragments touched by
         // keepScrollBetweenPages stay in memory.
         viewPager.setOffscreenPageLimit(3);
