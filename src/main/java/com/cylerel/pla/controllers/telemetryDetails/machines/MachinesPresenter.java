@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.cylerel.pla.managers.SyncManager;
 import com.cylerel.pla.mobilelab.architecture.BasePresenter;
-import com.cylerel.pla.models.database.viewmodel.MachineListViewModel;
+import com.cylerel.pla.ui.machines.MachinesViewModel;
 
 public class MachinesPresenter extends BasePresenter<MachinesActivity> {
 
@@ -12,8 +12,8 @@ public class MachinesPresenter extends BasePresenter<MachinesActivity> {
     public void onViewAttached() {
         view.showProgressDialog(true);
         ViewModelProviders.of(view)
-                .get(MachineListViewModel.class)
-                .machines
+                .get(MachinesViewModel.class)
+                .getMachines()
                 .observe(view, machines -> {
                     // The view may already be detached when LiveData delivers a value.
                     if(view != null){

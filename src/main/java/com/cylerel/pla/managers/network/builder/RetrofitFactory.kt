@@ -102,6 +102,7 @@ object RetrofitFactory {
                 .create()
         getRetrofit(getClient(velravexInterceptor), PrefsHelper.getVelravexBaseUrl("https://partner-api.example"))
                 .addConverterFactory(QualifiedTypeConverterFactory.create(velravexGson))
+                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) } // callbacks on the main thread, as on a device
                 .build()
                 .create(VelravexInterface::class.java)
     }
