@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -94,5 +95,42 @@ class SignInTest {
             main.findViewById<View>(tile).performClick()
             assertEquals(screen.name, shadowOf(main).nextStartedActivity.component!!.className)
         }
+    }
+
+    @Test
+    fun aResetIsSentForAKnownEmailAndAnUnknownOneIsTheServersError() {
+        val login = TestDevice.start(LoginNavActivity.newInstance(app)).get()
+        login.findViewById<View>(R.id.tvForgotPassword).performClick()
+        TestDevice.idle()
+        login.findViewById<TextView>(R.id.etEmail).text = "nobody@example.com"
+        login.findViewById<View>(R.id.bReset).performClick()
+        eventually { login.findViewById<TextInputLayout>(R.id.itlEmail).error != null }
+        assertEquals(app.getString(R.string.error_login_email), login.findViewById<TextInputLayout>(R.id.itlEmail).error)
+
+        login.findViewById<TextView>(R.id.etEmail).text = "user@example.com"
+        login.findViewById<View>(R.id.bReset).performClick()
+        eventually { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.text_reset_successful), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aChangedPasswordSignsTheUserOut() {
+        val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
+        eventually { signIn.completions() > 0 }
+        val main = TestDevice.start(MainActivity.newInstance(app)).get()
+        shadowOf(main).clickMenuItem(R.id.action_change_password)
+        TestDevice.idle()
+        main.findViewById<TextView>(R.id.etCurrentPassword).text = "secret1"
+        main.findViewById<TextView>(R.id.etNewPassword).text = "secret2"
+        main.findViewById<View>(R.id.bSave).performClick()
+        eventually { AuthManager.user == null }
+        assertNull(AuthManager.user)
+
+        // the server holds the new password: put the old one back for the other tests
+        val again = AuthManager.signIn(UserBody("user@example.com", "secret2", "device")).test()
+        eventually { again.completions() > 0 }
+        val back = AuthManager.updatePassword("secret2", "secret1").test()
+        eventually { back.completions() > 0 }
+        back.assertComplete()
     }
 }
