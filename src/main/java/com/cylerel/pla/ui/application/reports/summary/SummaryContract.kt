@@ -20,8 +20,8 @@ interface SummaryContract {
         /**
          * Surfaces arrive as display strings; the bitmap and the map list are put into the PDF.
          */
-        abstract fun buildPdf(appliedSurface: String, lotSurface: String, map: Bitmap,
-                              maps: List<MapInfo>, context: Context)
+        abstract fun buildPdf(appliedSurface: String, lotSurface: String, map: Bitmap?,
+                              maps: MutableList<MapInfo>, context: Context?)
 
         abstract fun loadStatistics(configuration: ReportConfiguration)
     }

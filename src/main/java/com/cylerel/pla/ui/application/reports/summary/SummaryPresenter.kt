@@ -96,7 +96,7 @@ class SummaryPresenter : SummaryContract.Presenter() {
                 createPlanificationIfNecessary(this, configuration)
 
                 getAnalysis(configuration.lot.id, configuration.machine.id, configuration.from, configuration.to, {
-                    var format = String.format("%.2f", it.getAppliedSurfaceAsHas())
+                    var format = String.format("%.2f", it.appliedSurfaceAsHas)
                     viewOrThrow.updateAppliedSurface(format)
                 })
 

@@ -48,7 +48,7 @@ class Variable(
     /**
      * Maps key to the transformation name; unknown keys give an empty string.
      */
-    fun getTransformationCode() =
+    val transformationCode get() =
             when (key) {
                 DRIFT -> "drift"
                 EVAPORATION -> "evaporation"

@@ -20,10 +20,10 @@ class TablePanelAdapter(private val title: String) : PanelAdapter() {
         datesInfo.size + 1
 
     /**
-     * Unlike rows, no extra column is counted for the date column.
+     * One extra column for the date column left of the variables.
      */
     override fun getColumnCount(): Int =
-        variablesInfo.size
+        variablesInfo.size + 1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {

@@ -1,0 +1,19 @@
+package com.cylerel.pla.helpers.pdf.table;
+
+/**
+ * A table column: its header text and its width in PDF points.
+ */
+public class Column {
+
+    private final String name;
+    private final float width;
+
+    public Column(String name, float width) {
+        this.name = name;
+        this.width = width;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+}
