@@ -194,7 +194,7 @@ fun Activity.hideSoftKeyboard() {
     (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
 }
 
-fun hideSoftKeyboard(activity: Activity) = activity.hideSoftKeyboard()
+@JvmName("hideSoftKeyboardOf") fun hideSoftKeyboard(activity: Activity) = activity.hideSoftKeyboard()
 
 fun Fragment.hideSoftKeyboard() {
     activity?.hideSoftKeyboard()

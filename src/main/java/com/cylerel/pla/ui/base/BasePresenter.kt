@@ -64,5 +64,5 @@ abstract class BasePresenter<Self : Presenter<Self, V>, V : BaseView<V, Self>> :
         disposables.add(disposable)
     }
 
-    fun Disposable.autoDispose() = autoDispose(this)
+    @JvmName("autoDisposeThis") fun Disposable.autoDispose() = autoDispose(this)
 }

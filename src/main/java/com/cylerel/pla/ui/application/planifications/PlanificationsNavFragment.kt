@@ -87,7 +87,7 @@ class PlanificationsNavFragment : PlanificationsNavContract.View(), FragmentMana
         outState.putString(BUNDLE_TAG, currentTag)
         // Only the tag and relation are saved, so machine, planificationId and
         // planificationToDuplicate are null after restore.
-        putObject(outState, BUNDLE_PLANIFICATION, relation)
+        outState.putObject(BUNDLE_PLANIFICATION, relation)
     }
 
     override fun createPresenter(): PlanificationsNavContract.Presenter {
@@ -189,7 +189,7 @@ class PlanificationsNavFragment : PlanificationsNavContract.View(), FragmentMana
 
         // edition is set on the shared object, so other screens holding the same relation see the
         // change.
-        relation.planification.edition = true
+        relation.planification.isEdition = true
         this.relation = relation
         loadFragment(TAG_PLANIFICATION)
     }
@@ -206,7 +206,7 @@ class PlanificationsNavFragment : PlanificationsNavContract.View(), FragmentMana
         if(relation.planification.isFinished){
             planificationToDuplicate = relation.planification
         }
-        relation.planification.edition = false
+        relation.planification.isEdition = false
         this.relation = relation
         loadFragment(TAG_PLANIFICATION)
     }
@@ -228,6 +228,7 @@ class PlanificationsNavFragment : PlanificationsNavContract.View(), FragmentMana
         // fields are reloaded and nothing is loaded again.
         if (savedInstanceState == null) {
             presenter.prepareDefaultFragment(currentTag)
+            setToolbarTitle(currentTag)
         } else {
             loadSavedState(savedInstanceState)
         }
@@ -236,6 +237,6 @@ class PlanificationsNavFragment : PlanificationsNavContract.View(), FragmentMana
     private fun loadSavedState(savedInstanceState: Bundle) {
         // Throws if BUNDLE_TAG is missing, which onSaveInstanceState always writes.
         currentTag = savedInstanceState.getString(BUNDLE_TAG)!!
-        relation = getObject(savedInstanceState, BUNDLE_PLANIFICATION, PlanificationWithRelations::class.java)
+        relation = savedInstanceState.getObject(BUNDLE_PLANIFICATION, PlanificationWithRelations::class.java)
     }
 }

@@ -55,7 +55,7 @@ interface ReportsNavContract {
         /**
          * Returns a count together with the tags for the step.
          */
-        abstract fun getStepDetails(currentFragment: String, currentStep: Int): Pair<Int, Array<String>>
+        abstract fun getStepDetails(currentFragment: String, currentStep: Int): Pair<Int, Array<String?>>
 
         abstract fun setPlanification(planification: Planification?)
 
@@ -63,11 +63,11 @@ interface ReportsNavContract {
 
         abstract fun nextStep(currentStep: Int, targetFragment: Int)
 
-        abstract val selectedLot: Lot?
-        abstract val selectedMachine: Machine?
-        abstract val selectedPeriod: Pair<Date, Date>?
-        abstract val configuration: ReportConfiguration
-        abstract val selectedPlanification: Planification?
+        abstract fun getSelectedLot(): Lot?
+        abstract fun getSelectedMachine(): Machine?
+        abstract fun getSelectedPeriod(): Pair<Date, Date>?
+        abstract fun getConfiguration(): ReportConfiguration
+        abstract fun getSelectedPlanification(): Planification?
         abstract fun completeMachineStep(machine: Machine)
 
     }

@@ -103,11 +103,11 @@ class ReportsNavFragment
             // Builds the indicator from currentType and currentStep as they are now, so both must
             // be set before the indicator tag is loaded.
             TAG_INDICATOR -> IndicatorFragment.newInstance(currentType, currentStep)
-            TAG_HEADER -> HeaderFragment.newInstance(presenter.getSelectedLot(), presenter.getSelectedPlanification())
+            TAG_HEADER -> HeaderFragment.newInstance(presenter.getSelectedLot()!!, presenter.getSelectedPlanification())
             TAG_PERIOD -> PeriodFragment.newInstance(currentType)
-            TAG_LOT -> LotsFragment.newInstance(presenter.getSelectedPeriod())
+            TAG_LOT -> LotsFragment.newInstance(presenter.getSelectedPeriod()!!)
             TAG_MACHINE -> MachinesFragment.newInstance()
-            TAG_VARIABLES -> VariablesFragment.newInstance(currentType, presenter.getSelectedMachine())
+            TAG_VARIABLES -> VariablesFragment.newInstance(currentType, presenter.getSelectedMachine()!!)
             TAG_OBSERVATION -> ObservationFragment.newInstance()
             // Throws for any tag outside this list, so each new step tag needs a branch here.
             TAG_SUMMARY -> SummaryFragment.newInstance(presenter.getConfiguration())
@@ -203,7 +203,7 @@ class ReportsNavFragment
         presenter.completeMachineStep(machine)
     }
 
-    override fun onPlanificationCreated(planification: Planification) {
+    override fun onPlanificationCreated(planification: Planification?) {
         presenter.setPlanification(planification)
     }
 
@@ -211,13 +211,15 @@ class ReportsNavFragment
 
     private fun prepareUI(savedInstanceState: Bundle?) {
         val fm: FragmentManager = childFragmentManager
-        // Registered before the first transaction so the menu load triggers the callback too.
+        // Registered before the first transaction. The menu is not put on the back stack, so no
+        // callback comes for it and its title is set below.
         fm.addOnBackStackChangedListener(this)
 
         if (savedInstanceState == null) {
             // A fresh start shows the menu. After a restore, the fragment manager brings back the
             // fragments itself and only the fields and presenter state need rebuilding.
             loadFragment(TAG_MENU)
+            setToolbarTitle(TAG_MENU)
         } else {
             loadSavedState(savedInstanceState)
         }
@@ -232,7 +234,7 @@ class ReportsNavFragment
 
         // setFlow must run first because it creates the descriptions array that updateDescriptions
         // fills.
-        presenter.setFlow(currentType, configuration)
+        presenter.setFlow(currentType, configuration ?: ReportConfiguration())
         presenter.updateDescriptions(currentStep)
     }
 

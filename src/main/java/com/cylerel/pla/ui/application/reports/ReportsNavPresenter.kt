@@ -17,7 +17,7 @@ import java.util.Date
 
 class ReportsNavPresenter : ReportsNavContract.Presenter() {
 
-    private lateinit var configuration: ReportConfiguration
+    private var configuration = ReportConfiguration()
     private lateinit var currentFlow: Array<String>
     private lateinit var descriptions: Array<String?>
 
@@ -126,10 +126,10 @@ class ReportsNavPresenter : ReportsNavContract.Presenter() {
         }
     }
 
-    override fun getSelectedPeriod(): Pair<Date?, Date?>? {
+    override fun getSelectedPeriod(): Pair<Date, Date>? {
         val from = configuration.from
         val to = configuration.to
-        return Pair<Date?, Date?>(from, to)
+        return Pair(from, to)
     }
 
     override fun getSelectedLot(): Lot? = configuration.lot

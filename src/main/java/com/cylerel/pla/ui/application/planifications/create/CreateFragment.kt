@@ -125,7 +125,7 @@ class CreateFragment : CreateContract.View() {
 
     private fun loadArguments() {
 
-        machine = arguments!!.getObject(ARG_MACHINE, Machine::class.java)
+        machine = arguments!!.getObject(ARG_MACHINE, Machine::class.java)!!
 
     }
 
@@ -160,13 +160,13 @@ class CreateFragment : CreateContract.View() {
                             this.status = 1
                             this.lotId = getSelectedLot(sLots).id
                             this.machineIds = listOf(machine.id)
-                            this.from = etRequestDate.text.trim().parseToDate()
+                            this.from = etRequestDate.text?.trim()?.parseToDate()
                             this.hectares = etHectare.trim().toFloatOrNull()
                         }
             } ?: run {
                 val lotId = getSelectedLot(sLots).id
                 val machineIds = listOf(machine.id)
-                val from = etRequestDate.text.trim().parseToDate()
+                val from = etRequestDate.text?.trim()?.parseToDate()
                 // Blank or non-numeric input becomes null, which the presenter reports as a
                 // hectares error.
                 val hectares = etHectare.trim().toFloatOrNull()

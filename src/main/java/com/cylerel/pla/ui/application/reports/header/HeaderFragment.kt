@@ -115,7 +115,7 @@ class HeaderFragment : HeaderContract.View(), ReportsNavContract.ReportStep, Pro
         configuration.addressedTo = requireView().findViewById<EditText>(R.id.etAddressedTo).trim()
         configuration.machinist = requireView().findViewById<EditText>(R.id.etMachinist).trim()
         configuration.lot.name = requireView().findViewById<EditText>(R.id.etLot).trim()
-        configuration.lot.userArea = requireView().findViewById<EditText>(R.id.etSurface).trim()
+        configuration.lot.userArea = requireView().findViewById<EditText>(R.id.etSurface).trim().toFloatOrNull()?.let { (it * 10000).toString() }.orEmpty()
 
 
         // The spinner must already hold a MachinesAdapter with a selection, or this cast fails on
@@ -135,9 +135,9 @@ class HeaderFragment : HeaderContract.View(), ReportsNavContract.ReportStep, Pro
 
         var dto = PlanificationDto(
                 lotId = planId,
-                machinesIds = machines,
-                requestedDate = requestedDate,
-                plannedArea = plannedArea)
+                machineIds = machines,
+                from = requestedDate,
+                hectares = plannedArea)
 
         dto.crop = getSelectedCrop()
         dto.litersPerHectare = requireView().findViewById<EditText>(R.id.etLitersPerHectare).trim().toFloatOrNull()
@@ -276,7 +276,7 @@ class HeaderFragment : HeaderContract.View(), ReportsNavContract.ReportStep, Pro
                     // value is stored unchanged.
                     dateTime.set(Calendar.MONTH, month)
                     dateTime.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-                    editText.setText(dateTime.formatToDate())
+                    editText.setText(dateTime.time.formatToDate())
                 },
                 dateTime.get(Calendar.YEAR),
                 dateTime.get(Calendar.MONTH),

@@ -79,7 +79,7 @@ class HeaderPresenter : HeaderContract.Presenter() {
     }
 
     /**
-     * The surface check reuses the numeric error text, yet it only tests for a blank value.
+     * A surface that is not a number reaches here blank (see HeaderFragment.validate), hence the numeric error text.
      */
     private fun validate(lot: Lot): Boolean = when {
         lot.name.isBlank() -> showError(R.string.validation_empty, R.string.text_lot_name)

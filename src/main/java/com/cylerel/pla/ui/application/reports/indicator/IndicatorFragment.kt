@@ -92,7 +92,7 @@ class IndicatorFragment : IndicatorContract.View(), IndicatorAdapter.StepSelectL
         val step = arguments!!.getInt(ARG_STEP)
 
         // At this point view is the root just built in onCreateView.
-        view.apply {
+        view!!.apply {
             rvSteps.adapter = indicatorAdapter
 
             val titles = getReportTitles(type)

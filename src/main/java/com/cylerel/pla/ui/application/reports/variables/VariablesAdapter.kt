@@ -14,8 +14,8 @@ class VariablesAdapter : RecyclerView.Adapter<VariableViewHolder>() {
     /**
      * Both filters read flags written by row listeners and by the select-all methods.
      */
-    fun getSelectedVariables() = variables.filter { it.isChecked }
-    fun getSelectedMaps() = variables.filter { it.mapChecked }
+    val selectedVariables get() = variables.filter { it.isChecked }
+    val selectedMaps get() = variables.filter { it.mapChecked }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = VariableViewHolder.create(parent)
 

@@ -64,7 +64,7 @@ class VariablesPresenter : VariablesContract.Presenter() {
 
         viewModel.getMachineMeta(machineId) { machine ->
             variables = variables.filter { machine.hourStatsMetadata!!.contains(it.key) }
-            variables.forEach { it.header = machine.headers }
+            variables.forEach { it.setHeader(machine.headers) }
             variables.disableMapsForMachine(type)
             // Maps are offered only for report type 0.
             getViewOrThrow().refreshVariables(variables, type == 0)

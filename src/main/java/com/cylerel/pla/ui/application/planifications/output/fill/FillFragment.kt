@@ -67,7 +67,7 @@ class FillFragment : FillContract.View() {
     private fun prepareUI() {
         // The argument is only present when the fragment was built by newInstance. Creating it any
         // other way throws here.
-        val planification = arguments!!.getObject<Planification>(ARG_PLANIFICATION, Planification::class.java)
+        val planification = arguments!!.getObject<Planification>(ARG_PLANIFICATION, Planification::class.java)!!
         showContent(planification)
 
         // view!! is only valid here because prepareUI runs from onViewCreated.

@@ -54,7 +54,7 @@ class PeaksFragment : PeaksContract.View() {
 
         // Requires newInstance to have been used; a fragment created otherwise has null arguments
         // and throws here.
-        val planification = arguments!!.getObject(ARG_PLANIFICATION, Planification::class.java)
+        val planification = arguments!!.getObject(ARG_PLANIFICATION, Planification::class.java)!!
         presenter.loadPeakSuggestions(planification.id)
     }
 }

@@ -35,7 +35,7 @@ class SuppliesFragment : SuppliesContract.View() {
     private fun prepareUI() {
         // The argument is always set by newInstance, and arguments!! throws if the fragment was
         // made another way.
-        val planification: Planification = arguments!!.getObject(ARG_PLANIFICATION, Planification::class.java)
+        val planification: Planification = arguments!!.getObject(ARG_PLANIFICATION, Planification::class.java)!!
         presenter.loadSupplyRows(planification)
     }
 

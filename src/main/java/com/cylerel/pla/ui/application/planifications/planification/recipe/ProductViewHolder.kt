@@ -18,6 +18,7 @@ import com.cylerel.pla.extensions.parseToFloat
 import com.cylerel.pla.helpers.components.ItemSelectedListener
 import com.cylerel.pla.helpers.components.TextChangeListener
 import com.cylerel.pla.models.database.entities.Product
+import com.cylerel.pla.ui.application.planifications.planification.recipe.ProductsAdapter.ProductSelectListener
 
 import kotlinx.android.synthetic.main.row_planification_product.view.*
 

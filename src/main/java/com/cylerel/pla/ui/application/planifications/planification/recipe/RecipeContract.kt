@@ -12,7 +12,7 @@ interface RecipeContract {
         /**
          * Delivers the names offered as suggestions in each product's name field.
          */
-        internal abstract fun populatePhytosanitaryList(phytosanitaryList: List<String>)
+        internal abstract fun populatePhytosanitaryList(phytosanitaryList: MutableList<String>)
     }
 
     abstract class Presenter : BasePresenter<Presenter, View>() {

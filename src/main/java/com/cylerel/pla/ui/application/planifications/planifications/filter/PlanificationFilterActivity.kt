@@ -60,8 +60,8 @@ class PlanificationFilterActivity : PlanificationFilterContract.View() {
         detDateTo.setHintDarker()
 
         // Missing extras arrive as null, which leaves the fields empty.
-        detDateFrom.setText(intent.getStringExtra(DATE_FROM_EXTRA))
-        detDateTo.setText(intent.getStringExtra(DATE_TO_EXTRA))
+        detDateFrom.text = intent.getStringExtra(DATE_FROM_EXTRA)
+        detDateTo.text = intent.getStringExtra(DATE_TO_EXTRA)
         actvLots.setText(intent.getStringExtra(LOT_EXTRA))
 
         // Only the Done action is consumed; returning false lets the default handling run for
@@ -115,8 +115,8 @@ class PlanificationFilterActivity : PlanificationFilterContract.View() {
     // Fails only when both dates parse and From is after To; the lot text is sent trimmed and is
     // never checked.
     private fun applyFilters() {
-        val dateFrom = detDateFrom.text
-        val dateTo = detDateTo.text
+        val dateFrom = detDateFrom.text.orEmpty()
+        val dateTo = detDateTo.text.orEmpty()
         if (presenter.validate(dateFrom, dateTo)) {
             val resultIntent = Intent()
             resultIntent.putExtra(DATE_FROM_EXTRA, dateFrom)
