@@ -39,9 +39,10 @@ class DatabaseTest {
         data.addAllLots(listOf(lot(1, "North field"), lot(2, "South field")))
         data.addAllLots(listOf(lot(3, "North hill"), lot(4, "River")))
 
+        val stored = db.lotDao().getLots().await { lots -> lots?.any { it.id == 4L } == true }!!
+        assertEquals(listOf(3L, 4L), stored.map { it.id }.sorted())
         val found = db.lotDao().getLotsByName("North%").await { it?.isNotEmpty() == true }!!
         assertEquals(listOf(3L), found.map { it.id })
-        assertEquals(listOf(3L, 4L), db.lotDao().getLots().await { it?.size == 2 }!!.map { it.id }.sorted())
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.cylerel.pla.extensions.addOrShow
 import com.cylerel.pla.extensions.addToBackStack
 import com.cylerel.pla.extensions.getObject
 import com.cylerel.pla.extensions.hideIfAdded
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.models.database.entities.ConfigMachine
 import com.cylerel.pla.models.database.entities.ConfigMaterialGroup
 import com.cylerel.pla.models.database.entities.ConfigType
@@ -88,9 +88,9 @@ class ConfiguratorNavActivity : ConfiguratorNavContract.View(),
 
         // Only the tag and the selections are saved; the fragments themselves are restored by the
         // fragment manager.
-        outState.putObject(BUNDLE_TYPE, type)
-        outState.putObject(BUNDLE_MATERIAL_GROUP, materialGroup)
-        outState.putObject(BUNDLE_MACHINE, machine)
+        outState.putJson(BUNDLE_TYPE, type)
+        outState.putJson(BUNDLE_MATERIAL_GROUP, materialGroup)
+        outState.putJson(BUNDLE_MACHINE, machine)
         requiredOptionals?.let {  outState.putLongArray(BUNDLE_REQUIRED_OPTIONALS, it.toLongArray()) }
         freeOptionals?.let { outState.putLongArray(BUNDLE_FREE_OPTIONALS, it.toLongArray()) }
     }

@@ -18,7 +18,7 @@ import com.cylerel.pla.extensions.addToBackStack
 import com.cylerel.pla.extensions.formatToTicketDate
 import com.cylerel.pla.extensions.getObject
 import com.cylerel.pla.extensions.hideIfAdded
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.extensions.startDialer
 import com.cylerel.pla.helpers.dialogs.MessageDialog
 import com.cylerel.pla.managers.AuthManager
@@ -115,9 +115,9 @@ class SupportNavActivity : SupportNavContract.View(),
         outState.putString(BUNDLE_TAG, currentTag)
         outState.putStringArray(BUNDLE_FLOW, selectedFlow)
 
-        outState.putObject(BUNDLE_MACHINE, machine)
-        outState.putObject(BUNDLE_WORKSHOP, workshop)
-        outState.putObject(BUNDLE_SERVICE, service)
+        outState.putJson(BUNDLE_MACHINE, machine)
+        outState.putJson(BUNDLE_WORKSHOP, workshop)
+        outState.putJson(BUNDLE_SERVICE, service)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -12,7 +12,7 @@ import com.cylerel.pla.extensions.addToBackStack
 import com.cylerel.pla.extensions.clearBackStack
 import com.cylerel.pla.extensions.getObject
 import com.cylerel.pla.extensions.hideIfAdded
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.models.database.entities.Machine
 import com.cylerel.pla.models.database.entities.Planification
 import com.cylerel.pla.models.database.entities.PlanificationWithRelations
@@ -87,7 +87,7 @@ class PlanificationsNavFragment : PlanificationsNavContract.View(), FragmentMana
         outState.putString(BUNDLE_TAG, currentTag)
         // Only the tag and relation are saved, so machine, planificationId and
         // planificationToDuplicate are null after restore.
-        outState.putObject(BUNDLE_PLANIFICATION, relation)
+        outState.putJson(BUNDLE_PLANIFICATION, relation)
     }
 
     override fun createPresenter(): PlanificationsNavContract.Presenter {

@@ -15,7 +15,7 @@ import com.cylerel.pla.extensions.addOrShow
 import com.cylerel.pla.extensions.addToBackStack
 import com.cylerel.pla.extensions.getObject
 import com.cylerel.pla.extensions.hideIfAdded
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.mobilelab.utils.ui.UiUtils
 import com.cylerel.pla.models.database.entities.Machine
 import com.cylerel.pla.models.database.entities.Planification
@@ -61,7 +61,7 @@ class ReportsNavFragment
         outState.putString(BUNDLE_TAG, currentTag)
         outState.putInt(BUNDLE_TYPE, currentType)
         outState.putInt(BUNDLE_STEP, currentStep)
-        outState.putObject(BUNDLE_CONFIGURATION, presenter.getConfiguration())
+        outState.putJson(BUNDLE_CONFIGURATION, presenter.getConfiguration())
     }
 
     //region Contract methods

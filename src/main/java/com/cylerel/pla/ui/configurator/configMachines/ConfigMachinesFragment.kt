@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.cylerel.pla.R
 import com.cylerel.pla.extensions.getObject
 import com.cylerel.pla.extensions.loadFromUrl
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.helpers.decoration.SimpleDividerItemDecoration
 import com.cylerel.pla.models.database.entities.ConfigMachine
 import com.cylerel.pla.models.database.entities.ConfigMaterialGroup
@@ -43,8 +43,8 @@ class ConfigMachinesFragment : ConfigMachinesContract.View(), ConfigMachinesAdap
             val fragment = ConfigMachinesFragment()
 
             val bundle = Bundle()
-            bundle.putObject(ARG_TYPE, type)
-            bundle.putObject(ARG_MATERIAL_GROUP, materialGroup)
+            bundle.putJson(ARG_TYPE, type)
+            bundle.putJson(ARG_MATERIAL_GROUP, materialGroup)
             fragment.arguments = bundle
 
             return fragment

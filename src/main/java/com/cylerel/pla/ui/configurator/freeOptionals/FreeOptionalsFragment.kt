@@ -14,7 +14,7 @@ import com.cylerel.pla.R
 import com.cylerel.pla.extensions.getObject
 import com.cylerel.pla.extensions.getSelectedTag
 import com.cylerel.pla.extensions.hasSelection
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.models.database.entities.ConfigMachine
 import com.cylerel.pla.models.database.entities.ConfigOptional
 import java.util.HashMap
@@ -184,7 +184,7 @@ class FreeOptionalsFragment : FreeOptionalsContract.View() {
         fun newInstance(machine: ConfigMachine, optionals: List<Long>): FreeOptionalsFragment =
                 FreeOptionalsFragment().apply {
                     arguments = Bundle().apply {
-                        putObject(ARG_MACHINE, machine)
+                        putJson(ARG_MACHINE, machine)
                         putLongArray(ARG_OPTIONALS, optionals.toLongArray())
                     }
                 }

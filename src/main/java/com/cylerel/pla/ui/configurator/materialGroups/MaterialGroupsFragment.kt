@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.cylerel.pla.R
 import com.cylerel.pla.extensions.getObject
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.helpers.decoration.SimpleDividerItemDecoration
 import com.cylerel.pla.models.database.entities.ConfigMaterialGroup
 import com.cylerel.pla.models.database.entities.ConfigType
@@ -90,7 +90,7 @@ class MaterialGroupsFragment : MaterialGroupsContract.View(), MaterialGroupsAdap
          */
         fun newInstance(type: ConfigType) = MaterialGroupsFragment().apply {
             arguments = Bundle().apply {
-                putObject(ARG_TYPE, type)
+                putJson(ARG_TYPE, type)
             }
         }
     }

@@ -15,7 +15,7 @@ import com.cylerel.pla.R
 import com.cylerel.pla.extensions.getObject
 import com.cylerel.pla.extensions.getSelectedTag
 import com.cylerel.pla.extensions.hasSelection
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.extensions.setMarginLeft
 import com.cylerel.pla.models.database.entities.ConfigMachine
 import com.cylerel.pla.models.database.entities.ConfigOptional
@@ -155,7 +155,7 @@ class RequiredOptionalsFragment : RequiredOptionalsContract.View() {
 
         fun newInstance(machine: ConfigMachine): RequiredOptionalsFragment {
             val bundle = Bundle()
-            bundle.putObject(ARG_MACHINE, machine)
+            bundle.putJson(ARG_MACHINE, machine)
             val fragment = RequiredOptionalsFragment()
             fragment.arguments = bundle
             return fragment

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.cylerel.pla.R
 import com.cylerel.pla.extensions.getObject
 import com.cylerel.pla.extensions.loadFromUrl
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.helpers.dialogs.MessageDialog
 import com.cylerel.pla.models.api.request.ConfiguratorBody
 import com.cylerel.pla.models.database.entities.ConfigMachine
@@ -123,8 +123,8 @@ class SummaryFragment : SummaryContract.View(), MessageDialog.OnClickListener {
         fun newInstance(type: ConfigType, machine: ConfigMachine, optionals: List<Long>): SummaryFragment {
             return SummaryFragment().apply {
                 arguments = Bundle().apply {
-                    putObject(ARG_TYPE, type)
-                    putObject(ARG_MACHINE, machine)
+                    putJson(ARG_TYPE, type)
+                    putJson(ARG_MACHINE, machine)
                     // An empty list is stored as an empty array and yields an empty optionals
                     // text.
                     putLongArray(ARG_OPTIONALS, optionals.toLongArray())

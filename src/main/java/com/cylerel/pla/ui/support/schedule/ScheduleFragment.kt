@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.cylerel.pla.R
 import com.cylerel.pla.components.filters.InputFilterExclude
 import com.cylerel.pla.extensions.getObject
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.models.database.entities.Workshop
 import com.cylerel.pla.ui.support.schedule.decorators.SelectionDecorator
 import com.cylerel.pla.ui.support.schedule.decorators.TodayDecorator
@@ -32,7 +32,7 @@ class ScheduleFragment : ScheduleContract.View(), OnDateSelectedListener {
         fun newInstance(workshop: Workshop): ScheduleFragment {
             val fragment = ScheduleFragment()
             val bundle = Bundle()
-            bundle.putObject(ARG_WORKSHOP, workshop)
+            bundle.putJson(ARG_WORKSHOP, workshop)
             fragment.arguments = bundle
             return fragment
         }

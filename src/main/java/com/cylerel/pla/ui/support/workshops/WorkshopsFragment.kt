@@ -14,7 +14,7 @@ import com.cylerel.pla.extensions.centerCamera
 import com.cylerel.pla.extensions.centerCameraWithTilt
 import com.cylerel.pla.extensions.getObject
 import com.cylerel.pla.extensions.hide
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.extensions.requestPermission
 import com.cylerel.pla.extensions.show
 import com.cylerel.pla.helpers.decoration.SimpleDividerItemDecoration
@@ -42,7 +42,7 @@ class WorkshopsFragment : WorkshopsContract.View(), OnMapReadyCallback, Workshop
         fun newInstance(machine: Machine, supportType: Int): WorkshopsFragment {
             val fragment = WorkshopsFragment()
             val args = Bundle()
-            args.putObject(ARG_MACHINE, machine)
+            args.putJson(ARG_MACHINE, machine)
             args.putInt(ARG_SUPPORT_TYPE, supportType)
 
             fragment.arguments = args

@@ -12,7 +12,7 @@ import androidx.annotation.StringRes
 import com.cylerel.pla.R
 import com.cylerel.pla.extensions.getObject
 import com.cylerel.pla.extensions.parseToDate
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.extensions.trim
 import com.cylerel.pla.extensions.validateDecimalDigits
 import com.cylerel.pla.models.api.PlanificationDto
@@ -43,7 +43,7 @@ class CreateFragment : CreateContract.View() {
 
             val fragment = CreateFragment()
             val args = Bundle()
-            args.putObject(ARG_MACHINE, machine)
+            args.putJson(ARG_MACHINE, machine)
             fragment.arguments = args
 
             return fragment

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 
 import com.cylerel.pla.R
 import com.cylerel.pla.extensions.getObject
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.helpers.decoration.SimpleDividerItemDecoration
 import com.cylerel.pla.helpers.dialogs.MessageDialog
 import com.cylerel.pla.models.database.entities.Planification
@@ -75,7 +75,7 @@ class PlanificationsFragment : PlanificationsContract.View(), PlanificationsAdap
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putObject(BUNDLE_PLANIFICATION, planification)
+        outState.putJson(BUNDLE_PLANIFICATION, planification)
     }
 
     override fun createPresenter(): PlanificationsContract.Presenter {

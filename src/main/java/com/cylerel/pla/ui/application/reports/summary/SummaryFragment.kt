@@ -13,7 +13,7 @@ import com.cylerel.pla.R
 import com.cylerel.pla.extensions.formatToDate
 import com.cylerel.pla.extensions.getObject
 import com.cylerel.pla.extensions.hide
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.extensions.requestPermission
 import com.cylerel.pla.extensions.show
 import com.cylerel.pla.models.database.entities.Machine
@@ -46,7 +46,7 @@ class SummaryFragment : SummaryContract.View() {
             val fragment = SummaryFragment()
 
             val arguments = Bundle()
-            arguments.putObject(ARG_CONFIGURATION, configuration)
+            arguments.putJson(ARG_CONFIGURATION, configuration)
             fragment.arguments = arguments
 
             return fragment

@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import com.cylerel.pla.R
 import com.cylerel.pla.extensions.getObject
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.models.database.entities.Planification
 import com.cylerel.pla.utils.HtmlUtils
 
@@ -36,7 +36,7 @@ class FillFragment : FillContract.View() {
         fun newInstance(planification: Planification): FillFragment {
             val frag = FillFragment()
             val b = Bundle()
-            b.putObject(ARG_PLANIFICATION, planification)
+            b.putJson(ARG_PLANIFICATION, planification)
             frag.arguments = b
 
             return frag

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import com.cylerel.pla.R
 import com.cylerel.pla.extensions.getObject
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.models.database.entities.PeakSuggestion
 import com.cylerel.pla.models.database.entities.Planification
 
@@ -28,7 +28,7 @@ class PeaksFragment : PeaksContract.View() {
         fun newInstance(planification: Planification): PeaksFragment {
             val fragment = PeaksFragment()
             val args = Bundle()
-            args.putObject(ARG_PLANIFICATION, planification)
+            args.putJson(ARG_PLANIFICATION, planification)
             fragment.arguments = args
             return fragment
         }

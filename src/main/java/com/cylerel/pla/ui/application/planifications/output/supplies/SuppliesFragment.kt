@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cylerel.pla.R
 import com.cylerel.pla.extensions.getObject
-import com.cylerel.pla.extensions.putObject
+import com.cylerel.pla.extensions.putObject as putJson
 import com.cylerel.pla.models.database.entities.Planification
 
 class SuppliesFragment : SuppliesContract.View() {
@@ -49,7 +49,7 @@ class SuppliesFragment : SuppliesContract.View() {
         fun newInstance(planification: Planification): SuppliesFragment {
             val fragment = SuppliesFragment()
             val args = Bundle()
-            args.putObject(ARG_PLANIFICATION, planification)
+            args.putJson(ARG_PLANIFICATION, planification)
             fragment.arguments = args
             return fragment
         }
