@@ -13,6 +13,10 @@ public class Column {
         this.width = width;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public float getWidth() {
         return width;
     }

@@ -2,16 +2,16 @@ package com.cylerel.pla.models.database.dao;
 
 import androidx.lifecycle.LiveData;
 
-import com.cylerel.pla.models.database.entities.PreApplication;
-import com.cylerel.pla.models.database.entities.PreApplicationWithMachineName;
+import com.cylerel.pla.models.database.entities.Planification;
+import com.cylerel.pla.models.database.entities.PlanificationWithRelations;
 
 import java.util.List;
 
 public abstract class PreApplicationDao {
 
-    public abstract long insert(PreApplication preApplication);
+    public abstract long insert(Planification preApplication);
 
-    public abstract void insertAll(List<PreApplication> preApplications);
+    public abstract void insertAll(List<Planification> preApplications);
 
     public abstract int deleteById(long id);
 
@@ -21,13 +21,13 @@ public abstract class PreApplicationDao {
      * Replaces all rows: everything is deleted first, then the new list is inserted. Without an
      * enclosing transaction, a failed insert leaves the table empty.
      */
-    public void updateData(List<PreApplication> preApplications){
+    public void updateData(List<Planification> preApplications){
         deleteAll();
         insertAll(preApplications);
     }
 
-    public abstract LiveData<List<PreApplicationWithMachineName>> getPreApplications();
+    public abstract LiveData<List<PlanificationWithRelations>> getPreApplications();
 
-    public abstract LiveData<PreApplication> getPreApplicationById(long id);
+    public abstract LiveData<Planification> getPreApplicationById(long id);
 
 }
