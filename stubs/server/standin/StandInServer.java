@@ -111,8 +111,9 @@ public final class StandInServer {
         return root() + PLA_PREFIX.substring(1);
     }
 
+    /** The root without its trailing '/': the app appends "/map..." to it (WebViewMapActivity). */
     public String velravexBaseUrl() {
-        return root();
+        return root().substring(0, root().length() - 1);
     }
 
     public void stop() {
@@ -836,11 +837,12 @@ public final class StandInServer {
         return machine;
     }
 
-    /** full=1 adds data_description (the telemetry headers) and the keys of its hour statistics. */
+    /** full=1 adds data_description (the telemetry headers and groups) and the keys of its hour statistics. */
     private JsonObject machineDto(JsonObject machine, boolean full) {
         JsonObject dto = pick(machine, "id", "chasis", "description", "date_created");
         if (full) {
-            dto.add("data_description", make("headers", state.getAsJsonObject("telemetryHeaders").deepCopy()));
+            dto.add("data_description", make("headers", state.getAsJsonObject("telemetryHeaders").deepCopy(),
+                    "groups", state.getAsJsonObject("telemetryGroups").deepCopy()));
             Set<String> present = new HashSet<>();
             for (JsonObject row : statRows(lng(machine, "id"), null, null, null)) {
                 present.addAll(row.keySet());
