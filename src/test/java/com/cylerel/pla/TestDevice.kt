@@ -2,6 +2,7 @@ package com.cylerel.pla
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,6 +11,7 @@ import com.cylerel.pla.helpers.PrefsHelper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
 import standin.PlayServicesDevice
 import standin.StandInServer
 
@@ -23,6 +25,8 @@ object TestDevice {
         PrefsHelper.setBsfBaseUrl(server.plaBaseUrl())
         PrefsHelper.setVelravexBaseUrl(server.velravexBaseUrl())
         PlayServicesDevice.install(RuntimeEnvironment.getApplication())
+        // as on a phone, the public folders (Download, ...) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
     }
 
     /** Starts the activity that the manifest names as the launcher, as Android does. */
@@ -52,4 +56,18 @@ object TestDevice {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+}
+
+/** Clicks what the user taps to reach [text] on the screen: the view showing it or its nearest clickable parent. */
+fun Activity.tap(text: String) {
+    fun find(view: View): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+    var view = find(window.decorView) ?: throw AssertionError("No \"$text\" in ${TestDevice.texts(this)}")
+    while (!view.isClickable && view.parent is View) view = view.parent as View
+    view.performClick()
+    TestDevice.idle()
 }

@@ -19,13 +19,25 @@ import com.cylerel.pla.models.api.CommercialItemDto
 import com.cylerel.pla.ui.questions.message.NewQuestionActivity
 
 /**
- * Constructor arguments are not saved in arguments, so the framework cannot recreate this dialog
+ * The item and its code are kept in the arguments, so the framework can recreate this dialog
  * after process death or a configuration change.
  */
-class CommercialItemDialog(private val commercialItem: CommercialItemDto, private val eventCode : Int) : DialogFragment() {
+class CommercialItemDialog() : DialogFragment() {
+
+    constructor(commercialItem: CommercialItemDto, eventCode: Int) : this() {
+        arguments = Bundle().apply {
+            putParcelable(ARG_ITEM, commercialItem)
+            putInt(ARG_CODE, eventCode)
+        }
+    }
+
+    private val commercialItem get() = requireArguments().getParcelable<CommercialItemDto>(ARG_ITEM)!!
+    private val eventCode get() = requireArguments().getInt(ARG_CODE)
 
     companion object{
         private val TAG = CommercialItemDialog::class.simpleName
+        private const val ARG_ITEM = "ARG_ITEM"
+        private const val ARG_CODE = "ARG_CODE"
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

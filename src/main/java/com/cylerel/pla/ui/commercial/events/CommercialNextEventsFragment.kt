@@ -13,13 +13,19 @@ import com.cylerel.pla.ui.commercial.CommercialItemDialog
 
 import kotlinx.android.synthetic.main.fragment_commercial_new_events.*
 
-class CommercialNextEventsFragment(private val events: List<CommercialItemDto>?)
+class CommercialNextEventsFragment
     : CommercialNextEventsContract.View(), CommercialNewEventsAdapter.OnNewEventListener {
 
     companion object {
-        fun newInstance(events: List<CommercialItemDto>?)
-                = CommercialNextEventsFragment(events)
+        private const val ARG_EVENTS = "ARG_EVENTS"
+
+        // The events go in the arguments, so the fragment manager can recreate the fragment
+        fun newInstance(events: List<CommercialItemDto>?) = CommercialNextEventsFragment().apply {
+            arguments = Bundle().apply { events?.let { putParcelableArrayList(ARG_EVENTS, ArrayList(it)) } }
+        }
     }
+
+    private val events: List<CommercialItemDto>? get() = arguments?.getParcelableArrayList(ARG_EVENTS)
 
     private lateinit var adapter: CommercialNewEventsAdapter
 
