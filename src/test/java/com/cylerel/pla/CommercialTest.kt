@@ -2,7 +2,9 @@ package com.cylerel.pla
 
 import android.app.Activity
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.cylerel.pla.managers.AuthManager
+import com.cylerel.pla.managers.database.AppDatabase
 import com.cylerel.pla.models.api.request.UserBody
 import com.cylerel.pla.ui.commercial.CommercialActivity
 import com.cylerel.pla.ui.commercial.events.CommercialNextEventsActivity
@@ -31,6 +33,8 @@ class CommercialTest {
         AuthManager.signOut()
         val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
         eventually { signIn.completions() > 0 }
+        // a fresh install: the configurator's catalogue comes from the server into the database
+        Thread { AppDatabase.getInstance().clearAllTables() }.run { start(); join() }
     }
 
     private fun commercialArea(): Activity {
@@ -96,7 +100,8 @@ class CommercialTest {
     @Test
     fun aConfiguredMachinesBudgetRequestReachesTheServer() {
         val configurator = configurator()
-        configurator.tap("Tank 3000 l")  // its default: the 24 m boom
+        configurator.tap("Tank 3000 l")
+        configurator.tap("Boom 24 m")
         configurator.tap(app.getString(R.string.support_next))
         eventually { "RTK guidance" in TestDevice.texts(configurator) }
         configurator.tap("RTK guidance")
@@ -110,6 +115,11 @@ class CommercialTest {
         val request = TestDevice.server.list("budgetRequests").last().asJsonObject
         assertEquals(10L, request["configMachine"].asLong)
         assertEquals(listOf(1L, 3L, 6L), request["optionals"].asJsonArray.map { it.asLong }.sorted())
+        eventually { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message) != null }
+        assertEquals(app.getString(R.string.text_configurator_confirmation_message),
+                ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(configurator.isFinishing)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cylerel.pla
 
+import com.cylerel.pla.managers.AuthManager
 import com.cylerel.pla.ui.login.LoginNavActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +14,10 @@ import org.robolectric.Shadows.shadowOf
 class StartupTest {
 
     @Before
-    fun setUp() = TestDevice.prepare()
+    fun setUp() {
+        TestDevice.prepare()
+        AuthManager.signOut()
+    }
 
     @Test
     fun withoutSavedUserTheLauncherRoutesToSignIn() {
