@@ -10,7 +10,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The README's start command (not a test: `mvn test -Dtest=StartApp`): starts the stand-in servers,
  * launches the launcher activity in Robolectric and prints each screen it reaches. With
- * -Demail=... -Dpassword=... it signs in on the sign-in screen.
+ * -Demail=... -Dpassword=... it signs in on the sign-in screen; -Dlocation=latitude,longitude puts the
+ * device there (default: Las Rosas, beside the stand-in's first workshop).
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -18,6 +19,8 @@ class StartApp {
     @Test
     fun start() {
         TestDevice.prepare()
+        val (latitude, longitude) = System.getProperty("location", "-32.4766,-61.5803").split(",").map { it.trim().toDouble() }
+        TestDevice.locate(latitude, longitude)
         var activity = TestDevice.launch().get()
         print(activity)
         // Follow what each screen starts (the splash routes at once).

@@ -1,7 +1,11 @@
 package com.cylerel.pla
 
+import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,6 +27,24 @@ object TestDevice {
         PrefsHelper.setBsfBaseUrl(server.plaBaseUrl())
         PrefsHelper.setVelravexBaseUrl(server.velravexBaseUrl())
         PlayServicesDevice.install(RuntimeEnvironment.getApplication())
+    }
+
+    /**
+     * Puts the device at [latitude], [longitude]: the app may use the location, GPS and network
+     * report this fix (their last known location, and an update to whoever listens now).
+     */
+    fun locate(latitude: Double, longitude: Double) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            shadowOf(manager).simulateLocation(Location(provider).also {
+                it.latitude = latitude
+                it.longitude = longitude
+                it.accuracy = 10f
+                it.time = System.currentTimeMillis()
+            })
+        }
     }
 
     /** Starts the activity that the manifest names as the launcher, as Android does. */
