@@ -38,22 +38,10 @@ class PlanificationsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        TestDevice.prepare()
-        AuthManager.signOut()
-        val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
-        eventually { signIn.completions() > 0 }
-    }
+    fun setUp() = signIn()
 
-    private fun open(entry: Int): Activity {
-        val nav = TestDevice.start(Intent(app, ApplicationNavActivity::class.java)).get()
-        nav.findViewById<View>(entry).performClick()
-        TestDevice.idle()
-        return nav
-    }
 
-    private fun rows(nav: Activity, id: Int): List<View> = nav.findViewById<RecyclerView>(id)
-            .let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+
 
     /** The subtitles of the list's rows (" lot - date"), once the list shows [until]. */
     private fun planifications(nav: Activity, until: (List<String>) -> Boolean = { it.isNotEmpty() }): List<String> {
@@ -64,18 +52,10 @@ class PlanificationsTest {
 
     private fun serverPlanifications() = TestDevice.server.list("planifications").map { it.asJsonObject }
 
-    private fun pickDate(field: DateEditText, year: Int, month: Int, day: Int) {
-        field.findViewById<View>(R.id.etDate).performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
-            updateDate(year, month, day)
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        TestDevice.idle()
-    }
 
     @Test
     fun theListShowsTheServersPlanificationsAndADeleteRemovesOne() {
-        val nav = open(R.id.subMenuPlanifications)
+        val nav = openApplication(R.id.subMenuPlanifications)
         planifications(nav) { "Lot 7 - 15/01/2035" in it }
         // one more on the server, made through the app's own request once the list has synced its lots and machines
         val made = ApiClient.execute(PlanificationCreateRequest(PlanificationDto(null, 2, listOf(101L), emptyList(),
@@ -95,13 +75,13 @@ class PlanificationsTest {
         assertEquals(shown.size - 1, planifications(nav) { it.size == shown.size - 1 }.size)
         assertFalse(serverPlanifications().any { it["id"].asLong == id })
 
-        val finished = planifications(open(R.id.subMenuPlanificationsFinished))
+        val finished = planifications(openApplication(R.id.subMenuPlanificationsFinished))
         assertEquals(listOf("North field - 20/05/2024"), finished)
     }
 
     @Test
     fun theHubsTrackingEntryOpensTheMachinesAndReportsItsWizard() {
-        val nav = open(R.id.subMenuTracking)
+        val nav = openApplication(R.id.subMenuTracking)
         assertEquals(MachinesActivity::class.java.name, shadowOf(nav).nextStartedActivity.component!!.className)
         nav.findViewById<View>(R.id.subMenuReports).performClick()
         TestDevice.idle()
@@ -111,13 +91,13 @@ class PlanificationsTest {
 
     @Test
     fun aFilterByDatesAndLotNarrowsTheList() {
-        val nav = open(R.id.subMenuPlanifications)
+        val nav = openApplication(R.id.subMenuPlanifications)
         val all = planifications(nav) { it.containsAll(listOf("Lot 7 - 15/01/2035", "North field - 10/06/2024")) }
 
         shadowOf(nav).clickMenuItem(R.id.action_filter)
         val filter = TestDevice.next(nav).get()
-        pickDate(filter.findViewById(R.id.detDateFrom), 2024, 5, 1)
-        pickDate(filter.findViewById(R.id.detDateTo), 2024, 5, 30)
+        pickDate(filter.findViewById<DateEditText>(R.id.detDateFrom).findViewById(R.id.etDate), 2024, 5, 1)
+        pickDate(filter.findViewById<DateEditText>(R.id.detDateTo).findViewById(R.id.etDate), 2024, 5, 30)
         filter.findViewById<EditText>(R.id.actvLots).setText("North")
         filter.findViewById<View>(R.id.bApplyFilters).performClick()
         assertTrue(filter.isFinishing)
@@ -129,7 +109,7 @@ class PlanificationsTest {
 
     @Test
     fun aCreatedPlanificationReachesTheServerAndTheList() {
-        val nav = open(R.id.subMenuPlanifications)
+        val nav = openApplication(R.id.subMenuPlanifications)
         planifications(nav)
         nav.findViewById<View>(R.id.fabAddPlanification).performClick()
         TestDevice.idle()
@@ -142,7 +122,7 @@ class PlanificationsTest {
         lots.setSelection((0 until lots.adapter.count).first { (lots.adapter.getItem(it) as Lot).name == "Creek lot" })
         TestDevice.idle()
         nav.findViewById<EditText>(R.id.etHectare).setText("95.5")
-        pickDate(nav.findViewById(R.id.etRequestDate), 2035, 2, 3)
+        pickDate(nav.findViewById<DateEditText>(R.id.etRequestDate).findViewById(R.id.etDate), 2035, 2, 3)
         val before = serverPlanifications().size
         nav.findViewById<View>(R.id.bConfirm).performClick()
         eventually { serverPlanifications().size > before }
@@ -162,7 +142,7 @@ class PlanificationsTest {
     @Test
     @Config(qualifiers = "h2000dp")
     fun theOutputComputesTheSuppliesOfAPlanification() {
-        val nav = open(R.id.subMenuPlanifications)
+        val nav = openApplication(R.id.subMenuPlanifications)
         val shown = planifications(nav) { "Lot 7 - 15/01/2035" in it }
         rows(nav, R.id.rvPlanifications)[shown.indexOf("Lot 7 - 15/01/2035")].performClick()
         eventually { nav.findViewById<View>(R.id.vpPages)?.isShown == true }
@@ -176,4 +156,33 @@ class PlanificationsTest {
             assertTrue("$it in $texts", it in texts)
         }
     }
+}
+
+/** Signs in against the stand-in, as the application area needs a user. */
+internal fun signIn() {
+    TestDevice.prepare()
+    AuthManager.signOut()
+    val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
+    eventually { signIn.completions() > 0 }
+}
+
+/** Starts ApplicationNavActivity as Android does and taps one of its menu entries. */
+internal fun openApplication(entry: Int): Activity {
+    val nav = TestDevice.start(Intent(RuntimeEnvironment.getApplication(), ApplicationNavActivity::class.java)).get()
+    nav.findViewById<View>(entry).performClick()
+    TestDevice.idle()
+    return nav
+}
+
+internal fun rows(activity: Activity, id: Int): List<View> = activity.findViewById<RecyclerView>(id)
+        .let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+
+/** Taps a date field and picks the day (month from 0) in the date picker it opens. */
+internal fun pickDate(field: View, year: Int, month: Int, day: Int) {
+    field.performClick()
+    (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
+        updateDate(year, month, day)
+        getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+    TestDevice.idle()
 }
