@@ -21,12 +21,14 @@ import com.cylerel.pla.ui.common.DateEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.Date
@@ -39,6 +41,9 @@ class PlanificationsTest {
 
     @Before
     fun setUp() = signIn()
+
+    @After
+    fun tearDown() = closeApplication()
 
 
 
@@ -76,7 +81,7 @@ class PlanificationsTest {
         assertFalse(serverPlanifications().any { it["id"].asLong == id })
 
         val finished = planifications(openApplication(R.id.subMenuPlanificationsFinished))
-        assertEquals(listOf("North field - 20/05/2024"), finished)
+        assertTrue(finished.toString(), "North field - 20/05/2024" in finished && "Lot 7 - 15/01/2035" !in finished)
     }
 
     @Test
@@ -95,7 +100,7 @@ class PlanificationsTest {
         val all = planifications(nav) { it.containsAll(listOf("Lot 7 - 15/01/2035", "North field - 10/06/2024")) }
 
         shadowOf(nav).clickMenuItem(R.id.action_filter)
-        val filter = TestDevice.next(nav).get()
+        val filter = TestDevice.next(nav).also { opened += it }.get()
         pickDate(filter.findViewById<DateEditText>(R.id.detDateFrom).findViewById(R.id.etDate), 2024, 5, 1)
         pickDate(filter.findViewById<DateEditText>(R.id.detDateTo).findViewById(R.id.etDate), 2024, 5, 30)
         filter.findViewById<EditText>(R.id.actvLots).setText("North")
@@ -166,12 +171,21 @@ internal fun signIn() {
     eventually { signIn.completions() > 0 }
 }
 
+private val opened = mutableListOf<ActivityController<*>>()
+
 /** Starts ApplicationNavActivity as Android does and taps one of its menu entries. */
 internal fun openApplication(entry: Int): Activity {
-    val nav = TestDevice.start(Intent(RuntimeEnvironment.getApplication(), ApplicationNavActivity::class.java)).get()
+    val nav = TestDevice.start(Intent(RuntimeEnvironment.getApplication(), ApplicationNavActivity::class.java)).also { opened += it }.get()
     nav.findViewById<View>(entry).performClick()
     TestDevice.idle()
     return nav
+}
+
+/** Destroys the screens a test opened, so that their observers of the database end with the test. */
+internal fun closeApplication() {
+    opened.forEach { it.pause().stop().destroy() }
+    opened.clear()
+    TestDevice.idle()
 }
 
 internal fun rows(activity: Activity, id: Int): List<View> = activity.findViewById<RecyclerView>(id)

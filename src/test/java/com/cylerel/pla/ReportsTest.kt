@@ -18,6 +18,7 @@ import com.cylerel.pla.models.database.entities.Machine
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,9 @@ class ReportsTest {
         // one in a static cache that outlives the test
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
+
+    @After
+    fun tearDown() = closeApplication()
 
     /** The view with this id that the screen shows (the steps stay in the tree, hidden, behind the shown one). */
     @Suppress("UNCHECKED_CAST")
@@ -165,7 +169,9 @@ class ReportsTest {
         click(nav, R.id.bNext)
         variablesAndObservation(nav, maps = false)
 
+        // the summary: the machine's three hours in the period, on both lots
         eventually { TestDevice.texts(nav).containsAll(listOf("92", "84", "71")) }
+        assertTrue(TestDevice.texts(nav).toString(), TestDevice.texts(nav).containsAll(listOf("92", "84", "71")))
         val pdf = sharedPdf(nav)
         listOf("machineName: MAP 3 North", "from: " + reportDate(from), "requiredFields: [\"avgQuality\"",
                 "Hours recorded in the period: 3, applied 28.3 ha").forEach { assertTrue("$it in $pdf", it in pdf) }
