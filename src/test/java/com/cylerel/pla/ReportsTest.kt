@@ -13,7 +13,6 @@ import android.widget.Switch
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import com.cylerel.pla.models.database.entities.Machine
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
@@ -43,9 +42,6 @@ class ReportsTest {
     fun setUp() {
         signIn()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // Each test has its own external storage folder, while FileProvider keeps the roots of the first
-        // one in a static cache that outlives the test
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     @After

@@ -10,6 +10,7 @@ import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import org.robolectric.RuntimeEnvironment
 import com.cylerel.pla.helpers.PrefsHelper
 import org.robolectric.Robolectric
@@ -31,6 +32,9 @@ object TestDevice {
         PlayServicesDevice.install(RuntimeEnvironment.getApplication())
         // as on a phone, the public folders (Download, ...) lie in the external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        // Each test has its own external storage folder, while FileProvider keeps the roots of the first
+        // one in a static cache that outlives the test
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /**
