@@ -664,7 +664,9 @@ public final class StandInServer {
         if (date == null || !date.matches("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}.*")) {
             date = fmt(new Date(), DATE, false);
         }
-        // NewQuestionPresenter sends userId 0: the question belongs to the signed-in user.
+        // The question is asked by the user it names, who must be the signed-in one.
+        Long user = lng(question, "userId");
+        reject(user == null || user != r.userId, fail(r, 403, "userId is not the signed-in user"));
         JsonObject stored = make("id", nextId("questions"), "userId", r.userId, "categoryId", category,
                 "message", message, "origin", str(question, "origin") == null ? "USER" : str(question, "origin"),
                 "userCreationDate", date);

@@ -93,9 +93,9 @@ class SurveyFragment : SurveyContract.View(), MessageDialog.OnClickListener {
             presenter.sendSurvey(SurveyBody(notificationId!!, ticketId!!, rbRating.rating, etComment.trim()))
         }
 
-        // Labels are indexed from the first star
+        // Labels are indexed from the first star; no star has no label
         rbRating.setOnRatingBarChangeListener { ratingBar, rating, fromUser ->
-            tvLabelRating.text = ratingArrayLabels[rating.toInt() - 1]
+            tvLabelRating.text = ratingArrayLabels.getOrNull(rating.toInt() - 1)
         }
     }
 

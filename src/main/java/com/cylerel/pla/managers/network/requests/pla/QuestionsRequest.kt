@@ -15,12 +15,9 @@ class QuestionsRequest(private val categoryId: String) : PlaRequest<List<Questio
         // category id given at construction.
         return endpoint.getQuestions(PrefsHelper.getUser().id, categoryId)
                 .doOnNext {
-                    // An empty list skips the store call, so any questions already stored are
-                    // kept.
-                    if (it.isNotEmpty()) {
-                        val questions = it.map { Question.fromDto(it) }
-                        DataManager.getInstance().addAllQuestions(questions)
-                    }
+                    // Stored even when empty: the table holds the history of this category alone.
+                    val questions = it.map { Question.fromDto(it) }
+                    DataManager.getInstance().addAllQuestions(questions)
                 }
     }
 }

@@ -1,0 +1,108 @@
+package com.cylerel.pla
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cylerel.pla.helpers.ChatSharedPreferencesHelper
+import com.cylerel.pla.managers.AuthManager
+import com.cylerel.pla.models.api.request.UserBody
+import com.cylerel.pla.models.database.entities.QuestionCategory
+import com.cylerel.pla.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+@RunWith(RobolectricTestRunner::class)
+class QuestionsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The screens a test starts, closed after it: a screen left open keeps observing the database. */
+    private val started = mutableListOf<ActivityController<Activity>>()
+
+    private fun start(intent: Intent) = TestDevice.start(intent).also { started += it }
+
+    private fun next(from: Activity) = TestDevice.next(from).also { started += it }
+
+    @After
+    fun tearDown() = started.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+
+    @Before
+    fun setUp() {
+        TestDevice.prepare()
+        AuthManager.signOut()
+        val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
+        eventually { signIn.completions() > 0 }
+    }
+
+    /** The stand-in's history of one category for the signed-in user. */
+    private fun history(category: String) = TestDevice.server.list("questions").map { it.asJsonObject }
+            .filter { it["categoryId"].asString == category && it["userId"].asLong == AuthManager.user!!.id }
+            .map { it["message"].asString }
+
+    private fun rows(list: RecyclerView, id: Int) = (0 until list.childCount).map {
+        list.getChildAt(it).findViewById<TextView>(id).text.toString()
+    }
+
+    private fun select(spinner: Spinner, categoryId: String) {
+        spinner.setSelection((0 until spinner.count).first {
+            (spinner.getItemAtPosition(it) as QuestionCategory).questionCategoryId == categoryId
+        })
+        TestDevice.idle()
+    }
+
+    @Test
+    fun theCategoriesListTheirLastQuestionClearTheUnreadFlagAndOpenTheirChat() {
+        ChatSharedPreferencesHelper.setUnreadChats(true)
+        val main = start(MainActivity.newInstance(app)).get()
+        shadowOf(main).clickMenuItem(R.id.action_my_questions)
+        val categories = next(main).get()
+        assertFalse(ChatSharedPreferencesHelper.areChatsUnread())
+
+        val list = categories.findViewById<RecyclerView>(R.id.rvMyQuestions)
+        eventually { rows(list, R.id.tvTitle).contains("Technical support") }
+        val row = rows(list, R.id.tvTitle).indexOf("Technical support")
+        assertEquals(history("2").last(), rows(list, R.id.tvLastMessage)[row])
+
+        list.getChildAt(row).findViewById<View>(R.id.llContent).performClick()
+        val chat = next(categories).get()
+        val spinner = chat.findViewById<Spinner>(R.id.spCategories)
+        eventually { rows(chat.findViewById(R.id.rvQuestions), R.id.tvQuestionText) == history("2") }
+        assertEquals(history("2"), rows(chat.findViewById(R.id.rvQuestions), R.id.tvQuestionText))
+        assertEquals("2", (spinner.selectedItem as QuestionCategory).questionCategoryId)
+    }
+
+    @Test
+    fun aSentQuestionAppearsInItsCategorysHistory() {
+        val main = start(MainActivity.newInstance(app)).get()
+        main.findViewById<View>(R.id.fabMyQuestions).performClick()
+        val chat = next(main).get()
+        val spinner = chat.findViewById<Spinner>(R.id.spCategories)
+        val questions = chat.findViewById<RecyclerView>(R.id.rvQuestions)
+        eventually { spinner.count == 3 }
+
+        // the list follows the category, also to one with fewer messages
+        select(spinner, "2")
+        eventually { rows(questions, R.id.tvQuestionText) == history("2") }
+        select(spinner, "3")
+        eventually { rows(questions, R.id.tvQuestionText) == history("3") }
+        assertEquals(history("3"), rows(questions, R.id.tvQuestionText))
+
+        chat.findViewById<TextView>(R.id.etQuestion).text = "Is the 40 m boom available?"
+        chat.findViewById<View>(R.id.bSend).performClick()
+        eventually { rows(questions, R.id.tvQuestionText).lastOrNull() == "Is the 40 m boom available?" }
+        // stored under the signed-in user, whose history the screen fetches
+        assertEquals("Is the 40 m boom available?", history("3").lastOrNull())
+        assertEquals(history("3"), rows(questions, R.id.tvQuestionText))
+    }
+}
