@@ -1,7 +1,9 @@
 package com.cylerel.pla
 
 import android.app.Activity
+import android.app.SearchManager
 import android.content.Intent
+import android.widget.SearchView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -40,6 +42,17 @@ object TestDevice {
 
     /** Starts the activity that [from] asked for last. */
     fun next(from: Activity): ActivityController<Activity> = start(shadowOf(from).nextStartedActivity)
+
+    /** Types [query] in the activity's search view and submits it. The submitted search comes back
+     *  to the (singleTop) activity as a new ACTION_SEARCH intent; Robolectric's SearchManager has
+     *  no searchable info for the SearchView to send it with, so it is sent here as Android does. */
+    fun search(controller: ActivityController<Activity>, query: String) {
+        val activity = controller.get()
+        activity.findViewById<SearchView>(R.id.search).setQuery(query, false)
+        controller.newIntent(Intent(Intent.ACTION_SEARCH).setComponent(activity.componentName)
+                .putExtra(SearchManager.QUERY, query))
+        idle()
+    }
 
     fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
 
