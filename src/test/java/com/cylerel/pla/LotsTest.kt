@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cylerel.pla.managers.AuthManager
 import com.cylerel.pla.managers.SyncManager
 import com.cylerel.pla.managers.base.Consumer
+import com.cylerel.pla.mobilelab.utils.GeoUtils
 import com.cylerel.pla.models.api.LotDto
 import com.cylerel.pla.models.api.request.UserBody
 import com.cylerel.pla.models.database.entities.Lot
@@ -64,14 +65,26 @@ class LotsTest {
     private fun ring(lot: JsonObject) = lot["mpoly"].asJsonObject["coordinates"].asJsonArray[0].asJsonArray[0]
             .asJsonArray.map { listOf(it.asJsonArray[0].asDouble, it.asJsonArray[1].asDouble) }
 
+    private fun bluePolygons(activity: Activity) = map(activity).polygons
+            .filter { it.fillColor == GeoUtils.getPolygonStyleBlue().fillColor }
+            .map { polygon -> polygon.points.map { listOf(it.longitude, it.latitude) } }
+
     @Test
-    fun theListAndTheMapShowTheServersLotsAndASearchNarrowsThem() {
+    fun theListAndTheMapShowTheServersLotsOneCanBeSelectedAndASearchNarrowsThem() {
         val controller = start()
         val activity = controller.get()
         val lots = serverLots()
         eventually { names(activity).sorted() == lots.map { it["name"].asString }.sorted() }
         assertEquals(lots.map { it["name"].asString }.sorted(), names(activity).sorted())
         assertEquals(lots.size, map(activity).polygons.size)
+
+        // Selected from the list or on the map, a lot turns blue; from the list the map centres on it.
+        row(activity, "Lot 7").findViewById<View>(R.id.tvDescription).performClick()
+        assertEquals(listOf(listOf(-60.71, -32.895)), bluePolygons(activity).map { it.first() })
+        assertEquals(-32.9, map(activity).cameraPosition.target.latitude, 1e-9)
+        assertEquals(-60.7025, map(activity).cameraPosition.target.longitude, 1e-9)
+        map(activity).clickPolygon(map(activity).polygons.first { it.points.contains(LatLng(-32.479, -61.583)) })
+        assertEquals(listOf(listOf(-61.583, -32.479)), bluePolygons(activity).map { it.first() })
 
         TestDevice.search(controller, "creek")
         eventually { names(activity) == listOf("Creek lot") }
