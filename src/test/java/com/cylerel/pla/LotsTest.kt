@@ -99,6 +99,7 @@ class LotsTest {
 
     @Test
     fun aLotDrawnOnTheMapIsSavedWithItsPolygonAndListed() {
+        TestDevice.locate(-32.005, -60.995)
         val lots = start().get()
         lots.findViewById<View>(R.id.bNewLot).performClick()
         val create = TestDevice.next(lots).get()
@@ -107,6 +108,9 @@ class LotsTest {
         mapOf(content(create)).clickMap(LatLng(-32.0, -61.0))
         TestDevice.idle()
         val drawing = content(create)
+        // The drawing map opens where the device is.
+        assertEquals(-32.005, mapOf(drawing).cameraPosition.target.latitude, 1e-9)
+        assertEquals(-60.995, mapOf(drawing).cameraPosition.target.longitude, 1e-9)
         val corners = listOf(LatLng(-32.0, -61.0), LatLng(-32.0, -60.99), LatLng(-32.01, -60.99))
         corners.forEach { mapOf(drawing).clickMap(it) }
         assertEquals(3, mapOf(drawing).markers.size)
