@@ -2,11 +2,13 @@ package com.cylerel.pla
 
 import android.Manifest
 import android.app.Activity
+import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Environment
+import android.widget.SearchView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -70,6 +72,17 @@ object TestDevice {
 
     /** Starts the activity that [from] asked for last. */
     fun next(from: Activity): ActivityController<Activity> = start(shadowOf(from).nextStartedActivity)
+
+    /** Types [query] in the activity's search view and submits it. The submitted search comes back
+     *  to the (singleTop) activity as a new ACTION_SEARCH intent; Robolectric's SearchManager has
+     *  no searchable info for the SearchView to send it with, so it is sent here as Android does. */
+    fun search(controller: ActivityController<Activity>, query: String) {
+        val activity = controller.get()
+        activity.findViewById<SearchView>(R.id.search).setQuery(query, false)
+        controller.newIntent(Intent(Intent.ACTION_SEARCH).setComponent(activity.componentName)
+                .putExtra(SearchManager.QUERY, query))
+        idle()
+    }
 
     fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
 
