@@ -126,6 +126,11 @@ public final class StandInServer {
         return e != null && e.isJsonArray() ? e.getAsJsonArray().deepCopy() : new JsonArray();
     }
 
+    /** Replaces one collection of the state (e.g. "workshops", "manuals") with a copy of [items]. */
+    public synchronized void put(String collection, JsonArray items) {
+        state.add(collection, items.deepCopy());
+    }
+
     public static void main(String[] args) throws Exception {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
         System.out.println("PLA backend:   " + server.plaBaseUrl());
@@ -503,8 +508,7 @@ public final class StandInServer {
             reject(fullWeeks(workshop).contains(week), fail(r, 409, "The workshop has no room that week"));
         }
         long id = nextId("tickets");
-        // SupportNavActivity builds TicketBody with customerId 0: the signed-in user owns the ticket.
-        arr("tickets").add(make("id", id, "customerId", r.userId, "workshopId", ticket.get("workshopId"),
+        arr("tickets").add(make("id", id, "customerId", ticket.get("customerId"), "workshopId", ticket.get("workshopId"),
                 "chasisNumber", chassis, "serviceCode", code, "additionals", str(ticket, "additionals"),
                 "weekStartDate", str(ticket, "weekStartDate"), "week", week, "language", str(body, "language"),
                 "created", fmt(new Date(), DATE, false)));
