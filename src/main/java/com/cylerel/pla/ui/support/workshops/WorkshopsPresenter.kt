@@ -43,9 +43,9 @@ class WorkshopsPresenter : WorkshopsContract.Presenter() {
         viewOrThrow.apply {
             refreshMachine(machineLocation)
             refreshWorkshops(sortedWorkshops)
-            // An empty list keeps the progress indicator showing, since the sync may still be
-            // filling the table.
-            showProgress(workshops.isEmpty())
+            // An empty list keeps the progress indicator showing while the sync may still be
+            // filling the table; once it has ended, an empty list is what the server holds.
+            showProgress(workshops.isEmpty() && viewModel.observable != null)
 
             if (!workshops.isEmpty()) {
                 centerMapIfPossible()
@@ -61,7 +61,10 @@ class WorkshopsPresenter : WorkshopsContract.Presenter() {
         // if observable is null, then there is no workshop sync pending to complete
         if (observable != null) {
             observable
-                    .doOnTerminate { viewModel.observable = null }
+                    .doOnTerminate {
+                        viewModel.observable = null
+                        viewOrThrow.showProgress(false)
+                    }
                     .subscribe({
                         Timber.i("Completed")
                     }, { throwable ->
