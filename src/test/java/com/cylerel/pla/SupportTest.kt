@@ -22,6 +22,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,10 @@ class SupportTest {
         val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
         eventually { signIn.completions() > 0 }
     }
+
+    /** The signed-in user stays in the sandbox's static state: the launcher tests expect none. */
+    @After
+    fun tearDown() = AuthManager.signOut()
 
     /** The support hub, opened from the main menu's support tile. */
     private fun support(): FragmentActivity {
