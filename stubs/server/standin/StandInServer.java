@@ -111,8 +111,9 @@ public final class StandInServer {
         return root() + PLA_PREFIX.substring(1);
     }
 
+    /** The root without its trailing '/': the app appends "/map..." to it (WebViewMapActivity). */
     public String velravexBaseUrl() {
-        return root();
+        return root().substring(0, root().length() - 1);
     }
 
     public void stop() {
@@ -668,7 +669,9 @@ public final class StandInServer {
         if (date == null || !date.matches("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}.*")) {
             date = fmt(new Date(), DATE, false);
         }
-        // NewQuestionPresenter sends userId 0: the question belongs to the signed-in user.
+        // The question is asked by the user it names, who must be the signed-in one.
+        Long user = lng(question, "userId");
+        reject(user == null || user != r.userId, fail(r, 403, "userId is not the signed-in user"));
         JsonObject stored = make("id", nextId("questions"), "userId", r.userId, "categoryId", category,
                 "message", message, "origin", str(question, "origin") == null ? "USER" : str(question, "origin"),
                 "userCreationDate", date);
@@ -840,11 +843,12 @@ public final class StandInServer {
         return machine;
     }
 
-    /** full=1 adds data_description (the telemetry headers) and the keys of its hour statistics. */
+    /** full=1 adds data_description (the telemetry headers and groups) and the keys of its hour statistics. */
     private JsonObject machineDto(JsonObject machine, boolean full) {
         JsonObject dto = pick(machine, "id", "chasis", "description", "date_created");
         if (full) {
-            dto.add("data_description", make("headers", state.getAsJsonObject("telemetryHeaders").deepCopy()));
+            dto.add("data_description", make("headers", state.getAsJsonObject("telemetryHeaders").deepCopy(),
+                    "groups", state.getAsJsonObject("telemetryGroups").deepCopy()));
             Set<String> present = new HashSet<>();
             for (JsonObject row : statRows(lng(machine, "id"), null, null, null)) {
                 present.addAll(row.keySet());

@@ -1,15 +1,24 @@
 package com.cylerel.pla
 
+import android.Manifest
 import android.app.Activity
+import android.app.SearchManager
+import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Environment
+import android.widget.SearchView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import org.robolectric.RuntimeEnvironment
 import com.cylerel.pla.helpers.PrefsHelper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
 import standin.PlayServicesDevice
 import standin.StandInServer
 
@@ -23,6 +32,29 @@ object TestDevice {
         PrefsHelper.setBsfBaseUrl(server.plaBaseUrl())
         PrefsHelper.setVelravexBaseUrl(server.velravexBaseUrl())
         PlayServicesDevice.install(RuntimeEnvironment.getApplication())
+        // as on a phone, the public folders (Download, ...) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        // Each test has its own external storage folder, while FileProvider keeps the roots of the first
+        // one in a static cache that outlives the test
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
+
+    /**
+     * Puts the device at [latitude], [longitude]: the app may use the location, GPS and network
+     * report this fix (their last known location, and an update to whoever listens now).
+     */
+    fun locate(latitude: Double, longitude: Double) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            shadowOf(manager).simulateLocation(Location(provider).also {
+                it.latitude = latitude
+                it.longitude = longitude
+                it.accuracy = 10f
+                it.time = System.currentTimeMillis()
+            })
+        }
     }
 
     /** Starts the activity that the manifest names as the launcher, as Android does. */
@@ -41,15 +73,40 @@ object TestDevice {
     /** Starts the activity that [from] asked for last. */
     fun next(from: Activity): ActivityController<Activity> = start(shadowOf(from).nextStartedActivity)
 
+    /** Types [query] in the activity's search view and submits it. The submitted search comes back
+     *  to the (singleTop) activity as a new ACTION_SEARCH intent; Robolectric's SearchManager has
+     *  no searchable info for the SearchView to send it with, so it is sent here as Android does. */
+    fun search(controller: ActivityController<Activity>, query: String) {
+        val activity = controller.get()
+        activity.findViewById<SearchView>(R.id.search).setQuery(query, false)
+        controller.newIntent(Intent(Intent.ACTION_SEARCH).setComponent(activity.componentName)
+                .putExtra(SearchManager.QUERY, query))
+        idle()
+    }
+
     fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
 
     /** The texts that the screen shows, in the order of its views. */
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
-    private fun texts(view: View): List<String> = when {
+    fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+}
+
+/** Clicks what the user taps to reach [text] on the screen: the view showing it or its nearest clickable parent. */
+fun Activity.tap(text: String) {
+    fun find(view: View): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+    var view = find(window.decorView) ?: throw AssertionError("No \"$text\" in ${TestDevice.texts(this)}")
+    while (!view.isClickable && view.parent is View) view = view.parent as View
+    view.performClick()
+    TestDevice.idle()
 }
