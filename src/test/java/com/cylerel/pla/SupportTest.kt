@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,15 +46,20 @@ class SupportTest {
         eventually { signIn.completions() > 0 }
     }
 
-    /** The signed-in user stays in the sandbox's static state: the launcher tests expect none. */
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** The screens end with the test, so that their observers of the database do too. */
     @After
-    fun tearDown() = AuthManager.signOut()
+    fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        TestDevice.idle()
+    }
 
     /** The support hub, opened from the main menu's support tile. */
     private fun support(): FragmentActivity {
-        val main = TestDevice.start(MainActivity.newInstance(app)).get()
+        val main = TestDevice.start(MainActivity.newInstance(app)).also { opened += it }.get()
         main.findViewById<View>(R.id.llSupport).performClick()
-        return TestDevice.next(main).get() as FragmentActivity
+        return TestDevice.next(main).also { opened += it }.get() as FragmentActivity
     }
 
     private fun View.click() {
