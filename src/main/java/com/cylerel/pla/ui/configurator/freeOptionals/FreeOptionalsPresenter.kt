@@ -17,7 +17,7 @@ class FreeOptionalsPresenter : FreeOptionalsContract.Presenter() {
     private lateinit var viewModel: FreeOptionalsViewModel
     private lateinit var dependencies: DefaultsHashMap<String, List<String>>
     private lateinit var optionalsByBusinessId: HashMap<String, ConfigOptional>
-    private lateinit var defaults: HashMap<String, List<String>>
+    private var defaults: HashMap<String, List<String>> = hashMapOf()
 
     override fun setMaterialAndSelectedOptionals(material: Long, selectedOptionals: List<Long>) {
         viewModel = ViewModelProviders.of(viewOrThrow, FreeOptionalsViewModel.Factory(material, selectedOptionals)).get(FreeOptionalsViewModel::class.java)
