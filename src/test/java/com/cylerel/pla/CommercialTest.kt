@@ -3,9 +3,7 @@ package com.cylerel.pla
 import android.app.Activity
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.cylerel.pla.managers.AuthManager
 import com.cylerel.pla.managers.database.AppDatabase
-import com.cylerel.pla.models.api.request.UserBody
 import com.cylerel.pla.ui.commercial.CommercialActivity
 import com.cylerel.pla.ui.commercial.events.CommercialNextEventsActivity
 import com.cylerel.pla.ui.configurator.ConfiguratorNavActivity
@@ -29,10 +27,7 @@ class CommercialTest {
 
     @Before
     fun setUp() {
-        TestDevice.prepare()
-        AuthManager.signOut()
-        val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
-        eventually { signIn.completions() > 0 }
+        signIn()
         // a fresh install: the configurator's catalogue comes from the server into the database
         Thread { AppDatabase.getInstance().clearAllTables() }.run { start(); join() }
     }

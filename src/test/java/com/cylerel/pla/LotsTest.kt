@@ -9,12 +9,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.cylerel.pla.managers.AuthManager
 import com.cylerel.pla.managers.SyncManager
 import com.cylerel.pla.managers.base.Consumer
 import com.cylerel.pla.mobilelab.utils.GeoUtils
 import com.cylerel.pla.models.api.LotDto
-import com.cylerel.pla.models.api.request.UserBody
 import com.cylerel.pla.models.database.entities.Lot
 import com.cylerel.pla.ui.lots.LotsActivity
 import com.google.android.gms.maps.GoogleMap
@@ -42,10 +40,7 @@ class LotsTest {
 
     @Before
     fun setUp() {
-        TestDevice.prepare()
-        AuthManager.signOut()
-        val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
-        eventually { signIn.completions() > 0 }
+        signIn()
     }
 
     private fun start() = TestDevice.start(Intent(RuntimeEnvironment.getApplication(), LotsActivity::class.java))

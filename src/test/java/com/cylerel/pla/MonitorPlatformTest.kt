@@ -7,7 +7,6 @@ import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import com.cylerel.pla.managers.AuthManager
-import com.cylerel.pla.models.api.request.UserBody
 import com.cylerel.pla.ui.main.MainActivity
 import com.cylerel.pla.ui.monitorplatform.JavaScriptInterface
 import com.cylerel.pla.ui.monitorplatform.MonitorPlatformActivity
@@ -29,10 +28,7 @@ class MonitorPlatformTest {
 
     @Before
     fun setUp() {
-        TestDevice.prepare()
-        AuthManager.signOut()
-        val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
-        eventually { signIn.completions() > 0 }
+        signIn()
     }
 
     private fun platform(): MonitorPlatformActivity {

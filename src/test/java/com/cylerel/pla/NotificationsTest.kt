@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cylerel.pla.managers.AuthManager
 import com.cylerel.pla.managers.PlaMessagingService
 import com.cylerel.pla.managers.database.AppDatabase
-import com.cylerel.pla.models.api.request.UserBody
 import com.cylerel.pla.ui.main.MainActivity
 import com.cylerel.pla.ui.notifications.notifications.NotificationsAdapter
 import com.google.firebase.messaging.RemoteMessage
@@ -43,10 +42,7 @@ class NotificationsTest {
 
     @Before
     fun setUp() {
-        TestDevice.prepare()
-        AuthManager.signOut()
-        val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
-        eventually { signIn.completions() > 0 }
+        signIn()
     }
 
     /** A push message as Firebase hands it to the app's messaging service. */

@@ -6,8 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.cylerel.pla.managers.AuthManager
-import com.cylerel.pla.models.api.request.UserBody
 import com.cylerel.pla.ui.peaks.PeaksActivity
 import com.cylerel.pla.ui.peaks.PeaksPagerFragment
 import org.junit.Assert.assertEquals
@@ -26,10 +24,7 @@ class PeaksTest {
 
     @Before
     fun setUp() {
-        TestDevice.prepare()
-        AuthManager.signOut()
-        val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
-        eventually { signIn.completions() > 0 }
+        signIn()
     }
 
     private fun start() = TestDevice.start(Intent(RuntimeEnvironment.getApplication(), PeaksActivity::class.java))

@@ -11,10 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cylerel.pla.controllers.telemetryDetails.machines.MachinesActivity
 import com.cylerel.pla.managers.ApiClient
-import com.cylerel.pla.managers.AuthManager
 import com.cylerel.pla.managers.network.requests.velravex.PlanificationCreateRequest
 import com.cylerel.pla.models.api.PlanificationDto
-import com.cylerel.pla.models.api.request.UserBody
 import com.cylerel.pla.models.database.entities.Lot
 import com.cylerel.pla.ui.application.ApplicationNavActivity
 import com.cylerel.pla.ui.common.DateEditText
@@ -161,14 +159,6 @@ class PlanificationsTest {
             assertTrue("$it in $texts", it in texts)
         }
     }
-}
-
-/** Signs in against the stand-in, as the application area needs a user. */
-internal fun signIn() {
-    TestDevice.prepare()
-    AuthManager.signOut()
-    val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
-    eventually { signIn.completions() > 0 }
 }
 
 private val opened = mutableListOf<ActivityController<*>>()

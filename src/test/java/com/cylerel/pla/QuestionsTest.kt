@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cylerel.pla.helpers.ChatSharedPreferencesHelper
 import com.cylerel.pla.managers.AuthManager
-import com.cylerel.pla.models.api.request.UserBody
 import com.cylerel.pla.models.database.entities.QuestionCategory
 import com.cylerel.pla.ui.main.MainActivity
 import org.junit.After
@@ -39,10 +38,7 @@ class QuestionsTest {
 
     @Before
     fun setUp() {
-        TestDevice.prepare()
-        AuthManager.signOut()
-        val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
-        eventually { signIn.completions() > 0 }
+        signIn()
     }
 
     /** The stand-in's history of one category for the signed-in user. */

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cylerel.pla.helpers.dialogs.ProgressDialog
 import com.cylerel.pla.managers.AuthManager
-import com.cylerel.pla.models.api.request.UserBody
 import com.cylerel.pla.ui.main.MainActivity
 import com.cylerel.pla.ui.questions.message.NewQuestionActivity
 import com.cylerel.pla.ui.support.SupportNavActivity
@@ -40,10 +39,7 @@ class SupportTest {
 
     @Before
     fun setUp() {
-        TestDevice.prepare()
-        AuthManager.signOut()
-        val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
-        eventually { signIn.completions() > 0 }
+        signIn()
     }
 
     private val opened = mutableListOf<ActivityController<*>>()

@@ -15,6 +15,8 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import org.robolectric.RuntimeEnvironment
 import com.cylerel.pla.helpers.PrefsHelper
+import com.cylerel.pla.managers.AuthManager
+import com.cylerel.pla.models.api.request.UserBody
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -109,4 +111,12 @@ fun Activity.tap(text: String) {
     while (!view.isClickable && view.parent is View) view = view.parent as View
     view.performClick()
     TestDevice.idle()
+}
+
+/** Signs in against the stand-in, as the screens past the sign-in need a user. */
+internal fun signIn() {
+    TestDevice.prepare()
+    AuthManager.signOut()
+    val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
+    eventually { signIn.completions() > 0 }
 }

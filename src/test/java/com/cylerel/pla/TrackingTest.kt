@@ -11,7 +11,6 @@ import com.cylerel.pla.controllers.map.WebViewMapActivity
 import com.cylerel.pla.controllers.telemetryDetails.TelemetryDetailsActivity
 import com.cylerel.pla.controllers.telemetryDetails.hourStatsList.HourStatsListFragment
 import com.cylerel.pla.managers.AuthManager
-import com.cylerel.pla.models.api.request.UserBody
 import com.cylerel.pla.ui.application.ApplicationNavActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -38,13 +37,7 @@ class TrackingTest {
     private val opened = mutableListOf<ActivityController<*>>()
 
     @Before
-    fun setUp() {
-        TestDevice.prepare()
-        AuthManager.signOut()
-        val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
-        eventually { signIn.completions() > 0 || signIn.errorCount() > 0 }
-        signIn.assertComplete()
-    }
+    fun setUp() = signIn()
 
     @After
     fun tearDown() = opened.forEach { it.pause() }
