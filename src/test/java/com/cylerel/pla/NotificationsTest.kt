@@ -1,7 +1,6 @@
 package com.cylerel.pla
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
@@ -30,15 +29,8 @@ class NotificationsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The screens a test starts, closed after it: a screen left open keeps observing the database. */
-    private val started = mutableListOf<ActivityController<Activity>>()
-
-    private fun start(intent: Intent) = TestDevice.start(intent).also { started += it }
-
-    private fun next(from: Activity) = TestDevice.next(from).also { started += it }
-
     @After
-    fun tearDown() = started.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+    fun tearDown() = TestDevice.closeStarted()
 
     @Before
     fun setUp() {
@@ -55,9 +47,9 @@ class NotificationsTest {
     }
 
     private fun openInbox(): ActivityController<Activity> {
-        val main = start(MainActivity.newInstance(app)).get()
+        val main = TestDevice.start(MainActivity.newInstance(app)).get()
         shadowOf(main).clickMenuItem(R.id.action_notifications)
-        return next(main)
+        return TestDevice.next(main)
     }
 
     private fun rows(inbox: Activity): List<View> = inbox.findViewById<RecyclerView>(R.id.rvNotifications)

@@ -1,7 +1,6 @@
 package com.cylerel.pla
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -19,22 +18,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class QuestionsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The screens a test starts, closed after it: a screen left open keeps observing the database. */
-    private val started = mutableListOf<ActivityController<Activity>>()
-
-    private fun start(intent: Intent) = TestDevice.start(intent).also { started += it }
-
-    private fun next(from: Activity) = TestDevice.next(from).also { started += it }
-
     @After
-    fun tearDown() = started.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+    fun tearDown() = TestDevice.closeStarted()
 
     @Before
     fun setUp() {
@@ -60,9 +51,9 @@ class QuestionsTest {
     @Test
     fun theCategoriesListTheirLastQuestionClearTheUnreadFlagAndOpenTheirChat() {
         ChatSharedPreferencesHelper.setUnreadChats(true)
-        val main = start(MainActivity.newInstance(app)).get()
+        val main = TestDevice.start(MainActivity.newInstance(app)).get()
         shadowOf(main).clickMenuItem(R.id.action_my_questions)
-        val categories = next(main).get()
+        val categories = TestDevice.next(main).get()
         assertFalse(ChatSharedPreferencesHelper.areChatsUnread())
 
         val list = categories.findViewById<RecyclerView>(R.id.rvMyQuestions)
@@ -71,7 +62,7 @@ class QuestionsTest {
         assertEquals(history("2").last(), rows(list, R.id.tvLastMessage)[row])
 
         list.getChildAt(row).findViewById<View>(R.id.llContent).performClick()
-        val chat = next(categories).get()
+        val chat = TestDevice.next(categories).get()
         val spinner = chat.findViewById<Spinner>(R.id.spCategories)
         eventually { rows(chat.findViewById(R.id.rvQuestions), R.id.tvQuestionText) == history("2") }
         assertEquals(history("2"), rows(chat.findViewById(R.id.rvQuestions), R.id.tvQuestionText))
@@ -80,9 +71,9 @@ class QuestionsTest {
 
     @Test
     fun aSentQuestionAppearsInItsCategorysHistory() {
-        val main = start(MainActivity.newInstance(app)).get()
+        val main = TestDevice.start(MainActivity.newInstance(app)).get()
         main.findViewById<View>(R.id.fabMyQuestions).performClick()
-        val chat = next(main).get()
+        val chat = TestDevice.next(main).get()
         val spinner = chat.findViewById<Spinner>(R.id.spCategories)
         val questions = chat.findViewById<RecyclerView>(R.id.rvQuestions)
         eventually { spinner.count == 3 }

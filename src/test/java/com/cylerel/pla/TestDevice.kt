@@ -30,7 +30,11 @@ object TestDevice {
     /** One stand-in server for the whole run: the app builds its Retrofit clients once. */
     val server: StandInServer by lazy { StandInServer.start(0) }
 
+    /** The screens started since the last prepare(), for [closeStarted]. */
+    private val started = mutableListOf<ActivityController<Activity>>()
+
     fun prepare() {
+        started.clear()
         PrefsHelper.setBsfBaseUrl(server.plaBaseUrl())
         PrefsHelper.setVelravexBaseUrl(server.velravexBaseUrl())
         PlayServicesDevice.install(RuntimeEnvironment.getApplication())
@@ -69,8 +73,11 @@ object TestDevice {
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): ActivityController<Activity> {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().also { idle() }
+        return Robolectric.buildActivity(type, intent).setup().also { started += it; idle() }
     }
+
+    /** Closes the screens a test started: a screen left open keeps observing the database. */
+    fun closeStarted() = started.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
 
     /** Starts the activity that [from] asked for last. */
     fun next(from: Activity): ActivityController<Activity> = start(shadowOf(from).nextStartedActivity)
