@@ -12,6 +12,7 @@ import com.cylerel.pla.ui.questions.message.NewQuestionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowDialog
 class CommercialTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = TestDevice.closeStarted()
 
     @Before
     fun setUp() {

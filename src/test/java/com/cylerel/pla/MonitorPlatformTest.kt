@@ -13,6 +13,7 @@ import com.cylerel.pla.ui.monitorplatform.MonitorPlatformActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,9 @@ import java.io.File
 class MonitorPlatformTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = TestDevice.closeStarted()
 
     @Before
     fun setUp() {

@@ -10,6 +10,7 @@ import com.cylerel.pla.ui.peaks.PeaksActivity
 import com.cylerel.pla.ui.peaks.PeaksPagerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class PeaksTest {
+
+    @After
+    fun tearDown() = TestDevice.closeStarted()
 
     @Before
     fun setUp() {

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.Date
@@ -41,7 +40,7 @@ class PlanificationsTest {
     fun setUp() = signIn()
 
     @After
-    fun tearDown() = closeApplication()
+    fun tearDown() = TestDevice.closeStarted()
 
 
 
@@ -98,7 +97,7 @@ class PlanificationsTest {
         val all = planifications(nav) { it.containsAll(listOf("Lot 7 - 15/01/2035", "North field - 10/06/2024")) }
 
         shadowOf(nav).clickMenuItem(R.id.action_filter)
-        val filter = TestDevice.next(nav).also { opened += it }.get()
+        val filter = TestDevice.next(nav).get()
         pickDate(filter.findViewById<DateEditText>(R.id.detDateFrom).findViewById(R.id.etDate), 2024, 5, 1)
         pickDate(filter.findViewById<DateEditText>(R.id.detDateTo).findViewById(R.id.etDate), 2024, 5, 30)
         filter.findViewById<EditText>(R.id.actvLots).setText("North")
@@ -161,22 +160,14 @@ class PlanificationsTest {
     }
 }
 
-private val opened = mutableListOf<ActivityController<*>>()
-
 /** Starts ApplicationNavActivity as Android does and taps one of its menu entries. */
 internal fun openApplication(entry: Int): Activity {
-    val nav = TestDevice.start(Intent(RuntimeEnvironment.getApplication(), ApplicationNavActivity::class.java)).also { opened += it }.get()
+    val nav = TestDevice.start(Intent(RuntimeEnvironment.getApplication(), ApplicationNavActivity::class.java)).get()
     nav.findViewById<View>(entry).performClick()
     TestDevice.idle()
     return nav
 }
 
-/** Destroys the screens a test opened, so that their observers of the database end with the test. */
-internal fun closeApplication() {
-    opened.forEach { it.pause().stop().destroy() }
-    opened.clear()
-    TestDevice.idle()
-}
 
 internal fun rows(activity: Activity, id: Int): List<View> = activity.findViewById<RecyclerView>(id)
         .let { list -> (0 until list.childCount).map { list.getChildAt(it) } }

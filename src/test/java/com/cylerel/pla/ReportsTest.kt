@@ -45,7 +45,7 @@ class ReportsTest {
     }
 
     @After
-    fun tearDown() = closeApplication()
+    fun tearDown() = TestDevice.closeStarted()
 
     /** The view with this id that the screen shows (the steps stay in the tree, hidden, behind the shown one). */
     @Suppress("UNCHECKED_CAST")

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,20 +41,15 @@ class SupportTest {
         signIn()
     }
 
-    private val opened = mutableListOf<ActivityController<*>>()
-
     /** The screens end with the test, so that their observers of the database do too. */
     @After
-    fun tearDown() {
-        opened.forEach { it.pause().stop().destroy() }
-        TestDevice.idle()
-    }
+    fun tearDown() = TestDevice.closeStarted()
 
     /** The support hub, opened from the main menu's support tile. */
     private fun support(): FragmentActivity {
-        val main = TestDevice.start(MainActivity.newInstance(app)).also { opened += it }.get()
+        val main = TestDevice.start(MainActivity.newInstance(app)).get()
         main.findViewById<View>(R.id.llSupport).performClick()
-        return TestDevice.next(main).also { opened += it }.get() as FragmentActivity
+        return TestDevice.next(main).get() as FragmentActivity
     }
 
     private fun View.click() {

@@ -77,7 +77,10 @@ object TestDevice {
     }
 
     /** Closes the screens a test started: a screen left open keeps observing the database. */
-    fun closeStarted() = started.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+    fun closeStarted() {
+        started.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        idle()
+    }
 
     /** Starts the activity that [from] asked for last. */
     fun next(from: Activity): ActivityController<Activity> = start(shadowOf(from).nextStartedActivity)

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -33,14 +32,11 @@ class TrackingTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The telemetry details opened: their latest info polls the server until they pause. */
-    private val opened = mutableListOf<ActivityController<*>>()
-
     @Before
     fun setUp() = signIn()
 
     @After
-    fun tearDown() = opened.forEach { it.pause() }
+    fun tearDown() = TestDevice.closeStarted()
 
     /** The application menu's tracking entry, with its machines loaded. */
     private fun machines(): Pair<Activity, RecyclerView> {
@@ -55,7 +51,7 @@ class TrackingTest {
     /** The telemetry details of the machine in the row [index] of the machines list ("MAP 3 North" first). */
     private fun details(index: Int = 0, machines: Pair<Activity, RecyclerView> = machines()): TelemetryDetailsActivity {
         rows(machines.second)[index].performClick()
-        return TestDevice.next(machines.first).also { opened += it }.get() as TelemetryDetailsActivity
+        return TestDevice.next(machines.first).get() as TelemetryDetailsActivity
     }
 
     /** The rows of [list], laid out tall enough to hold them all. */
