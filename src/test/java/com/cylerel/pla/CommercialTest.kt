@@ -12,26 +12,18 @@ import com.cylerel.pla.ui.questions.message.NewQuestionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class CommercialTest {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun tearDown() = TestDevice.closeStarted()
+class CommercialTest : SignedInTest() {
 
     @Before
     fun setUp() {
-        signIn()
         // a fresh install: the configurator's catalogue comes from the server into the database
         Thread { AppDatabase.getInstance().clearAllTables() }.run { start(); join() }
     }

@@ -24,8 +24,6 @@ import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,15 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 /** Lots on a map, started by Android as nothing in this version's menus opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
-class LotsTest {
-
-    @After
-    fun tearDown() = TestDevice.closeStarted()
-
-    @Before
-    fun setUp() {
-        signIn()
-    }
+class LotsTest : SignedInTest() {
 
     private fun start() = TestDevice.start(Intent(RuntimeEnvironment.getApplication(), LotsActivity::class.java))
 

@@ -13,27 +13,14 @@ import com.cylerel.pla.ui.monitorplatform.MonitorPlatformActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class MonitorPlatformTest {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun tearDown() = TestDevice.closeStarted()
-
-    @Before
-    fun setUp() {
-        signIn()
-    }
+class MonitorPlatformTest : SignedInTest() {
 
     private fun platform(): MonitorPlatformActivity {
         val main = TestDevice.start(MainActivity.newInstance(app)).get()

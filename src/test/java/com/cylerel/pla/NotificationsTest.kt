@@ -11,31 +11,18 @@ import com.cylerel.pla.managers.database.AppDatabase
 import com.cylerel.pla.ui.main.MainActivity
 import com.cylerel.pla.ui.notifications.notifications.NotificationsAdapter
 import com.google.firebase.messaging.RemoteMessage
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class NotificationsTest {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun tearDown() = TestDevice.closeStarted()
-
-    @Before
-    fun setUp() {
-        signIn()
-    }
+class NotificationsTest : SignedInTest() {
 
     /** A push message as Firebase hands it to the app's messaging service. */
     private fun push(id: Long, text: String, typeId: Long = 1, action: String = "alert", deleted: Boolean = false) {

@@ -10,8 +10,6 @@ import com.cylerel.pla.ui.peaks.PeaksActivity
 import com.cylerel.pla.ui.peaks.PeaksPagerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,15 +19,7 @@ import org.robolectric.annotation.Config
 /** The nozzle catalogue, started by Android as nothing in this version's menus opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
-class PeaksTest {
-
-    @After
-    fun tearDown() = TestDevice.closeStarted()
-
-    @Before
-    fun setUp() {
-        signIn()
-    }
+class PeaksTest : SignedInTest() {
 
     private fun start() = TestDevice.start(Intent(RuntimeEnvironment.getApplication(), PeaksActivity::class.java))
 

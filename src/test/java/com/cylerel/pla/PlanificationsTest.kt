@@ -19,8 +19,6 @@ import com.cylerel.pla.ui.common.DateEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,15 +30,7 @@ import java.util.Date
 
 /** The planifications of the application area, through ApplicationNavActivity's screens. */
 @RunWith(RobolectricTestRunner::class)
-class PlanificationsTest {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() = signIn()
-
-    @After
-    fun tearDown() = TestDevice.closeStarted()
+class PlanificationsTest : SignedInTest() {
 
 
 

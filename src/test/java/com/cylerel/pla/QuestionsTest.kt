@@ -9,28 +9,15 @@ import com.cylerel.pla.helpers.ChatSharedPreferencesHelper
 import com.cylerel.pla.managers.AuthManager
 import com.cylerel.pla.models.database.entities.QuestionCategory
 import com.cylerel.pla.ui.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class QuestionsTest {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun tearDown() = TestDevice.closeStarted()
-
-    @Before
-    fun setUp() {
-        signIn()
-    }
+class QuestionsTest : SignedInTest() {
 
     /** The stand-in's history of one category for the signed-in user. */
     private fun history(category: String) = TestDevice.server.list("questions").map { it.asJsonObject }

@@ -17,12 +17,10 @@ import com.cylerel.pla.models.database.entities.Machine
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -34,18 +32,12 @@ import java.util.Locale
 /** The reports wizard of the application area, from its menu to the shared PDF. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
-class ReportsTest {
-
-    private val app get() = RuntimeEnvironment.getApplication()
+class ReportsTest : SignedInTest() {
 
     @Before
     fun setUp() {
-        signIn()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
-
-    @After
-    fun tearDown() = TestDevice.closeStarted()
 
     /** The view with this id that the screen shows (the steps stay in the tree, hidden, behind the shown one). */
     @Suppress("UNCHECKED_CAST")

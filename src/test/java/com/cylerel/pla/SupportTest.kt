@@ -21,29 +21,16 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class SupportTest {
+class SupportTest : SignedInTest() {
 
-    private val app get() = RuntimeEnvironment.getApplication()
     private val server get() = TestDevice.server
-
-    @Before
-    fun setUp() {
-        signIn()
-    }
-
-    /** The screens end with the test, so that their observers of the database do too. */
-    @After
-    fun tearDown() = TestDevice.closeStarted()
 
     /** The support hub, opened from the main menu's support tile. */
     private fun support(): FragmentActivity {

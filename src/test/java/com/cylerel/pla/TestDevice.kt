@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment
 import com.cylerel.pla.helpers.PrefsHelper
 import com.cylerel.pla.managers.AuthManager
 import com.cylerel.pla.models.api.request.UserBody
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -123,10 +125,19 @@ fun Activity.tap(text: String) {
     TestDevice.idle()
 }
 
-/** Signs in against the stand-in, as the screens past the sign-in need a user. */
-internal fun signIn() {
-    TestDevice.prepare()
-    AuthManager.signOut()
-    val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
-    eventually { signIn.completions() > 0 }
+/** A test of the screens past the sign-in: the stand-in's user is signed in before it, and the screens it starts close after it. */
+abstract class SignedInTest {
+
+    protected val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun signIn() {
+        TestDevice.prepare()
+        AuthManager.signOut()
+        val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
+        eventually { signIn.completions() > 0 }
+    }
+
+    @After
+    fun closeScreens() = TestDevice.closeStarted()
 }

@@ -13,13 +13,10 @@ import com.cylerel.pla.controllers.telemetryDetails.hourStatsList.HourStatsListF
 import com.cylerel.pla.managers.AuthManager
 import com.cylerel.pla.ui.application.ApplicationNavActivity
 import com.google.android.material.tabs.TabLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -28,15 +25,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
-class TrackingTest {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() = signIn()
-
-    @After
-    fun tearDown() = TestDevice.closeStarted()
+class TrackingTest : SignedInTest() {
 
     /** The application menu's tracking entry, with its machines loaded. */
     private fun machines(): Pair<Activity, RecyclerView> {
