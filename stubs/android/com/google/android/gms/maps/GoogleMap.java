@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' GoogleMap (play-services-maps needs Google's map renderer in the Play
 // services app, which the Robolectric device lacks): a plain map that keeps what the code gives it
-// (markers, polygons, lines, camera, settings, listeners) and draws nothing; not Google's code.
+// (markers, polygons, camera, listeners) and draws nothing; not Google's code.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * The app's calls as on a phone; tests read what is on the map ({@link #getMarkers()},
- * {@link #getPolygons()}, {@link #getPolylines()}, {@link #getCameraPosition()}) and act as the
- * user ({@link #clickMap}, {@link #clickMarker}, {@link #clickPolygon}, {@link #dragMarker}).
+ * {@link #getPolygons()}, {@link #getCameraPosition()}) and act as the user ({@link #clickMap},
+ * {@link #clickMarker}, {@link #clickPolygon}, {@link #dragMarker}).
  */
 public final class GoogleMap {
 
@@ -69,7 +69,6 @@ public final class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polygon> polygons = new ArrayList<>();
-    private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
     private int mapType = MAP_TYPE_NORMAL;
@@ -80,7 +79,6 @@ public final class GoogleMap {
     private OnMarkerClickListener markerClickListener;
     private OnMarkerDragListener markerDragListener;
     private OnPolygonClickListener polygonClickListener;
-    private OnPolylineClickListener polylineClickListener;
 
     GoogleMap() {
     }
@@ -92,28 +90,25 @@ public final class GoogleMap {
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon polygon = new Polygon(this, "pg" + nextId++, options);
+        Polygon polygon = new Polygon(this, options);
         polygons.add(polygon);
         return polygon;
     }
 
+    /** The line is not kept: nothing reads the lines on the map. */
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(this, "pl" + nextId++, options);
-        polylines.add(polyline);
-        return polyline;
+        return new Polyline();
     }
 
-    /** Called by {@link Marker#remove()}, {@link Polygon#remove()} and {@link Polyline#remove()}. */
+    /** Called by {@link Marker#remove()} and {@link Polygon#remove()}. */
     public void remove(Object shape) {
         markers.remove(shape);
         polygons.remove(shape);
-        polylines.remove(shape);
     }
 
     public void clear() {
         markers.clear();
         polygons.clear();
-        polylines.clear();
     }
 
     /** The change of camera is applied at once: the stand-in has no animation to wait for. */
@@ -165,8 +160,8 @@ public final class GoogleMap {
         polygonClickListener = listener;
     }
 
+    /** Kept for the calls' sake: the stand-in keeps no lines to tap. */
     public void setOnPolylineClickListener(OnPolylineClickListener listener) {
-        polylineClickListener = listener;
     }
 
     /** Kept for the calls' sake: the stand-in shows no info windows. */
@@ -189,10 +184,6 @@ public final class GoogleMap {
     /** The polygons on the map, in the order they were added. */
     public List<Polygon> getPolygons() {
         return new ArrayList<>(polygons);
-    }
-
-    public List<Polyline> getPolylines() {
-        return new ArrayList<>(polylines);
     }
 
     /** The user taps the map where no shape is. */

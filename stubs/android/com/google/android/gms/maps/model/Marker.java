@@ -13,7 +13,6 @@ public final class Marker {
     private String snippet;
     private boolean visible;
     private final boolean draggable;
-    private float zIndex;
     private Object tag;
     private boolean infoWindowShown;
 
@@ -25,7 +24,6 @@ public final class Marker {
         snippet = options.getSnippet();
         visible = options.isVisible();
         draggable = options.isDraggable();
-        zIndex = options.getZIndex();
     }
 
     public String getId() {
@@ -68,12 +66,8 @@ public final class Marker {
         return draggable;
     }
 
-    public float getZIndex() {
-        return zIndex;
-    }
-
+    /** Kept for the calls' sake: the stand-in draws nothing. */
     public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
     }
 
     public Object getTag() {
@@ -86,10 +80,6 @@ public final class Marker {
 
     public void showInfoWindow() {
         infoWindowShown = visible;
-    }
-
-    public void hideInfoWindow() {
-        infoWindowShown = false;
     }
 
     public boolean isInfoWindowShown() {

@@ -9,23 +9,13 @@ import java.util.List;
 public final class Polygon {
 
     private final GoogleMap map;
-    private final String id;
     private final PolygonOptions options;
-    private float zIndex;
-    private boolean visible;
     private boolean clickable;
 
-    public Polygon(GoogleMap map, String id, PolygonOptions options) {
+    public Polygon(GoogleMap map, PolygonOptions options) {
         this.map = map;
-        this.id = id;
         this.options = options;
-        zIndex = options.getZIndex();
-        visible = options.isVisible();
         clickable = options.isClickable();
-    }
-
-    public String getId() {
-        return id;
     }
 
     /** The outline, as given. */
@@ -33,32 +23,16 @@ public final class Polygon {
         return options.getPoints();
     }
 
-    public List<List<LatLng>> getHoles() {
-        return options.getHoles();
-    }
-
     public int getFillColor() {
         return options.getFillColor();
     }
 
-    public int getStrokeColor() {
-        return options.getStrokeColor();
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
+    /** Kept for the calls' sake: the stand-in draws nothing. */
     public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
+    /** Kept for the calls' sake: the stand-in draws nothing. */
     public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public boolean isClickable() {

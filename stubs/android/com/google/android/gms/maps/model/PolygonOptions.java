@@ -8,7 +8,6 @@ import java.util.List;
 public final class PolygonOptions {
 
     private final List<LatLng> points = new ArrayList<>();
-    private final List<List<LatLng>> holes = new ArrayList<>();
     private int fillColor;
     private int strokeColor = 0xff000000;
     private float strokeWidth = 10f;
@@ -24,12 +23,8 @@ public final class PolygonOptions {
         return this;
     }
 
+    /** Kept for the calls' sake: the stand-in draws no holes. */
     public PolygonOptions addHole(Iterable<LatLng> points) {
-        List<LatLng> hole = new ArrayList<>();
-        for (LatLng point : points) {
-            hole.add(point);
-        }
-        holes.add(hole);
         return this;
     }
 
@@ -70,10 +65,6 @@ public final class PolygonOptions {
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public List<List<LatLng>> getHoles() {
-        return holes;
     }
 
     public int getFillColor() {

@@ -1,66 +1,18 @@
-// Stand-in for Google Maps' Polyline (see LatLng.java): a line kept on the stand-in map; not
-// Google's code.
+// Stand-in for Google Maps' Polyline (see LatLng.java): the stand-in map keeps no lines, as nothing
+// reads them, so a line takes the calls made on it and changes nothing; not Google's code.
 package com.google.android.gms.maps.model;
-
-import com.google.android.gms.maps.GoogleMap;
-
-import java.util.List;
 
 public final class Polyline {
 
-    private final GoogleMap map;
-    private final String id;
-    private final PolylineOptions options;
-    private float zIndex;
-    private boolean visible;
-    private boolean clickable;
-
-    public Polyline(GoogleMap map, String id, PolylineOptions options) {
-        this.map = map;
-        this.id = id;
-        this.options = options;
-        zIndex = options.getZIndex();
-        visible = options.isVisible();
-        clickable = options.isClickable();
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public List<LatLng> getPoints() {
-        return options.getPoints();
-    }
-
-    public int getColor() {
-        return options.getColor();
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
     public void setZIndex(float zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
-    public boolean isClickable() {
-        return clickable;
     }
 
     public void setClickable(boolean clickable) {
-        this.clickable = clickable;
     }
 
     public void remove() {
-        map.remove(this);
     }
 }

@@ -1,13 +1,11 @@
 // Stand-in for Google Maps' PolylineOptions (see LatLng.java); not Google's code.
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** What a line will be; the defaults are the documented ones (black, solid). */
 public final class PolylineOptions {
 
-    private final List<LatLng> points = new ArrayList<>();
     private int color = 0xff000000;
     private float width = 10f;
     private float zIndex;
@@ -16,10 +14,8 @@ public final class PolylineOptions {
     private boolean clickable;
     private List<?> pattern;
 
+    /** Kept for the calls' sake: the stand-in map keeps no lines (see Polyline.java). */
     public PolylineOptions addAll(Iterable<LatLng> points) {
-        for (LatLng point : points) {
-            this.points.add(point);
-        }
         return this;
     }
 
@@ -57,10 +53,6 @@ public final class PolylineOptions {
     public PolylineOptions pattern(List<?> pattern) {
         this.pattern = pattern;
         return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
     }
 
     public int getColor() {
