@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.cylerel.pla.helpers.ChatSharedPreferencesHelper
 import com.cylerel.pla.managers.AuthManager
+import com.cylerel.pla.managers.database.AppDatabase
 import com.cylerel.pla.models.database.entities.QuestionCategory
 import com.cylerel.pla.ui.main.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import com.google.gson.JsonParser
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,12 +36,10 @@ class QuestionsTest : SignedInTest() {
     }
 
     @Test
-    fun theCategoriesListTheirLastQuestionClearTheUnreadFlagAndOpenTheirChat() {
-        ChatSharedPreferencesHelper.setUnreadChats(true)
+    fun theCategoriesListTheirLastQuestionAndOpenTheirChat() {
         val main = TestDevice.start(MainActivity.newInstance(app)).get()
         shadowOf(main).clickMenuItem(R.id.action_my_questions)
         val categories = TestDevice.next(main).get()
-        assertFalse(ChatSharedPreferencesHelper.areChatsUnread())
 
         val list = categories.findViewById<RecyclerView>(R.id.rvMyQuestions)
         eventually { rows(list, R.id.tvTitle).contains("Technical support") }
@@ -54,6 +52,45 @@ class QuestionsTest : SignedInTest() {
         eventually { rows(chat.findViewById(R.id.rvQuestions), R.id.tvQuestionText) == history("2") }
         assertEquals(history("2"), rows(chat.findViewById(R.id.rvQuestions), R.id.tvQuestionText))
         assertEquals("2", (spinner.selectedItem as QuestionCategory).questionCategoryId)
+    }
+
+    /** Opens "Ask a question", which syncs the categories, until they are stored. */
+    private fun askAQuestion(main: Activity, lastOfCategory2: String): Activity {
+        main.findViewById<View>(R.id.fabMyQuestions).performClick()
+        val chat = TestDevice.next(main).get()
+        AppDatabase.getInstance().questionCategoryDao().getQuestionCategories()
+                .await { it?.any { it.lastQuestion?.text == lastOfCategory2 } == true }
+        return chat
+    }
+
+    @Test
+    fun aNewAnswerShowsTheUnreadDotUntilMyQuestionsOpensAndOwnQuestionsDoNot() {
+        val main = TestDevice.start(MainActivity.newInstance(app)).get()
+        val dot = main.findViewById<View>(R.id.ivChatAlert)
+        fun openMyQuestions() {
+            shadowOf(main).clickMenuItem(R.id.action_my_questions)
+            TestDevice.next(main)
+            assertEquals(View.INVISIBLE, dot.visibility)
+        }
+        askAQuestion(main, history("2").last())
+        openMyQuestions()
+
+        val answer = "The regulator filter ships today."
+        TestDevice.server.put("questions", TestDevice.server.list("questions").apply {
+            add(JsonParser.parseString("""{"id": 900, "userId": ${AuthManager.user!!.id}, "categoryId": "2",
+                "message": "$answer", "origin": "PLA", "userCreationDate": "2025-06-01T09:00:00"}"""))
+        })
+        val chat = askAQuestion(main, answer)
+        eventually { dot.visibility == View.VISIBLE }
+        openMyQuestions()
+
+        select(chat.findViewById(R.id.spCategories), "2")
+        chat.findViewById<TextView>(R.id.etQuestion).text = "And the nozzles?"
+        chat.findViewById<View>(R.id.bSend).performClick()
+        eventually { history("2").last() == "And the nozzles?" }
+        askAQuestion(main, "And the nozzles?")
+        TestDevice.idle()
+        assertEquals(View.INVISIBLE, dot.visibility)
     }
 
     @Test

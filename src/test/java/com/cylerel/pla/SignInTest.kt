@@ -14,6 +14,7 @@ import com.cylerel.pla.ui.support.SupportNavActivity
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -123,10 +124,13 @@ class SignInTest {
         main.findViewById<TextView>(R.id.etCurrentPassword).text = "secret1"
         main.findViewById<TextView>(R.id.etNewPassword).text = "secret2"
         main.findViewById<View>(R.id.bSave).performClick()
-        eventually { AuthManager.user == null }
+        assertEquals(LoginNavActivity::class.java.name, nextActivity(main))
+        assertTrue(main.isFinishing)
         assertNull(AuthManager.user)
 
-        // the server holds the new password: put the old one back for the other tests
+        // the server holds the new password and refuses the old one: put the old one back for the other tests
+        val old = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
+        eventually { old.errorCount() > 0 }
         val again = AuthManager.signIn(UserBody("user@example.com", "secret2", "device")).test()
         eventually { again.completions() > 0 }
         val back = AuthManager.updatePassword("secret2", "secret1").test()

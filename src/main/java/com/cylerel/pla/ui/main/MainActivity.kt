@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import com.cylerel.pla.R
+import com.cylerel.pla.ui.login.LoginNavActivity
 import com.cylerel.pla.ui.main.menu.MenuFragment
 import com.cylerel.pla.ui.main.password.PasswordFragment
 import com.cylerel.pla.ui.notifications.NotificationsNavActivity
@@ -35,6 +36,8 @@ class MainActivity : MainContract.View() {
     }
 
     override fun createPresenter() = MainPresenter()
+
+    override fun goToLogin() = startActivity(LoginNavActivity.newInstance(this))
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_main, menu)

@@ -5,7 +5,9 @@ import com.cylerel.pla.ui.base.BasePresenter
 
 interface MainContract {
 
-    abstract class View : BaseActivity<View, Presenter>()
+    abstract class View : BaseActivity<View, Presenter>() {
+        internal abstract fun goToLogin()
+    }
 
     abstract class Presenter : BasePresenter<Presenter, View>()
 }

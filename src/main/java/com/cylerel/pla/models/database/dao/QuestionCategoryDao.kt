@@ -12,6 +12,10 @@ abstract class QuestionCategoryDao: BaseDao<QuestionCategory> {
     @Query("SELECT * FROM question_categories")
     abstract fun getQuestionCategories() : LiveData<List<QuestionCategory>>
 
+    /** The ids of the questions and answers that the device holds, in a history or as a category's last. */
+    @Query("SELECT id FROM questions UNION SELECT last_question_id FROM question_categories WHERE last_question_id IS NOT NULL")
+    abstract fun getHeldQuestionIds(): List<Long>
+
     @Query("DELETE FROM question_categories")
     abstract fun deleteAll()
 

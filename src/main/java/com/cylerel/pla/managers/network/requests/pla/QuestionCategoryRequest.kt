@@ -1,9 +1,11 @@
 package com.cylerel.pla.managers.network.requests.pla
 
+import com.cylerel.pla.helpers.ChatSharedPreferencesHelper
 import com.cylerel.pla.helpers.PrefsHelper
 import com.cylerel.pla.managers.DataManager
 import com.cylerel.pla.managers.network.PlaInterface
 import com.cylerel.pla.models.api.QuestionCategoryDto
+import com.cylerel.pla.managers.database.AppDatabase
 import com.cylerel.pla.models.database.entities.QuestionCategory
 
 import io.reactivex.Observable
@@ -19,6 +21,11 @@ class QuestionCategoryRequest : PlaRequest<List<QuestionCategoryDto>> {
                     // left untouched.
                     if (it.isNotEmpty()) {
                         val questionCategories = it.map { QuestionCategory.fromDto(it) }
+                        // An answer that the device did not hold before shows the unread dot on the main menu.
+                        val held = AppDatabase.getInstance().questionCategoryDao().getHeldQuestionIds()
+                        if (questionCategories.any { it.lastQuestion?.run { !isUserOrigin() && id !in held } == true }) {
+                            ChatSharedPreferencesHelper.setUnreadChats(true)
+                        }
                         DataManager.getInstance().addAllQuestionCategories(questionCategories)
                     }
                 }
