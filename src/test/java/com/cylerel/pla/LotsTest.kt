@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import java.util.Locale
 
 /** Lots on a map, started by Android as nothing in this version's menus opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,7 +88,7 @@ class LotsTest : SignedInTest() {
     private fun mapOf(fragment: Fragment): GoogleMap = (fragment.childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).map
 
     @Test
-    fun aLotDrawnOnTheMapIsSavedWithItsPolygonAndListed() {
+    fun aLotDrawnOnTheMapWithADraggedCornerIsSavedWithItsPolygonAndListed() {
         TestDevice.locate(-32.005, -60.995)
         val lots = start().get()
         lots.findViewById<View>(R.id.bNewLot).performClick()
@@ -100,9 +101,19 @@ class LotsTest : SignedInTest() {
         // The drawing map opens where the device is.
         assertEquals(-32.005, mapOf(drawing).cameraPosition.target.latitude, 1e-9)
         assertEquals(-60.995, mapOf(drawing).cameraPosition.target.longitude, 1e-9)
-        val corners = listOf(LatLng(-32.0, -61.0), LatLng(-32.0, -60.99), LatLng(-32.01, -60.99))
+        val corners = mutableListOf(LatLng(-32.0, -61.0), LatLng(-32.0, -60.99), LatLng(-32.01, -60.99))
         corners.forEach { mapOf(drawing).clickMap(it) }
         assertEquals(3, mapOf(drawing).markers.size)
+        // A dragged corner moves, and the search box shows where it is; the user waits for the addresses
+        // found for that text.
+        var shownAddresses = 0
+        drawing.requireView().findViewById<RecyclerView>(R.id.rvLocations).adapter!!.registerAdapterDataObserver(
+                object : RecyclerView.AdapterDataObserver() { override fun onChanged() { shownAddresses++ } })
+        corners[1] = LatLng(-32.002, -60.985)
+        mapOf(drawing).dragMarker(mapOf(drawing).markers[1], corners[1])
+        assertEquals(String.format(Locale.getDefault(), "%f,%f", -32.002, -60.985),
+                drawing.requireView().findViewById<TextView>(R.id.etSearch).text.toString())
+        eventually { shownAddresses > 0 }
         drawing.requireView().findViewById<View>(R.id.fabDraw).performClick()
         assertEquals(1, mapOf(drawing).polygons.size)
         drawing.requireView().findViewById<View>(R.id.fabDraw).performClick()
@@ -148,13 +159,14 @@ class LotsTest : SignedInTest() {
         assertEquals("Don Pedro SA", form.findViewById<TextView>(R.id.etClient).text.toString())
         assertEquals(1, mapOf(content(edit)).polygons.size)
         form.findViewById<TextView>(R.id.etName).text = "New barn"
-        form.findViewById<TextView>(R.id.etArea).text = "3"
+        // a cleared area falls back to the lot's own
+        form.findViewById<TextView>(R.id.etArea).text = ""
         shadowOf(edit).clickMenuItem(R.id.action_save)
         eventually { edit.isFinishing }
 
         val saved = serverLots().single { it["id"].asLong == lot.id }
         assertEquals("New barn", saved["name"].asString)
-        assertEquals("30000.0", saved["user_area"].asString)
+        assertEquals(lot.area, saved["user_area"].asString)
         assertEquals(ring(JsonObject().apply { add("mpoly", lot.polygon) }), ring(saved))
         eventually { names(lots).contains("New barn") }
         assertFalse(names(lots).contains("Old barn"))

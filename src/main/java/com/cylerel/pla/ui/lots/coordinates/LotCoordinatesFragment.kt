@@ -247,9 +247,14 @@ class LotCoordinatesFragment : LotCoordinatesContract.View(), OnMapReadyCallback
       isRotateGesturesEnabled = true
       isMyLocationButtonEnabled = false
     }
+    val needToAddPolygon = activity!!.lotId == null
+    // If building the layer fails it stays null and drawing receives a null layer.
+    this.geoJsonLayer = createGeoJsonLayer(needToAddPolygon)
     this.map!!.apply {
 
-      setOnMarkerDragListener(object : GoogleMap.OnMarkerDragListener {
+      // Posted: the layer's marker manager takes the map's marker listeners in a task it posted
+      // when built, and the corners' drag listener must come after that.
+      requireView().post { setOnMarkerDragListener(object : GoogleMap.OnMarkerDragListener {
         override fun onMarkerDrag(marker: Marker?) {
           // Each drag step writes the position into the search box as "lat,lng" and puts the
           // cursor at the end; the marker itself is only handed to the presenter when the drag
@@ -270,11 +275,9 @@ class LotCoordinatesFragment : LotCoordinatesContract.View(), OnMapReadyCallback
           // Free to implement
         }
 
-      })
+      }) }
       setOnMapClickListener { lng -> addMarkerAndCenter(lng) }
     }
-
-    val needToAddPolygon = activity!!.lotId == null
 
     if (this.hasLocationPermission) {
       this.map!!.isMyLocationEnabled = true
@@ -290,9 +293,6 @@ class LotCoordinatesFragment : LotCoordinatesContract.View(), OnMapReadyCallback
           CameraUpdateFactory.newLatLngZoom(DEFAULT_LOCATION, DEFAULT_ZOOM.toFloat()))
       }
     }
-    // The layer is built after the camera setup; if building fails it stays null and drawing
-    // receives a null layer.
-    this.geoJsonLayer = createGeoJsonLayer(needToAddPolygon)
     // For an existing lot the camera moves to the saved polygon's coordinates without adding a
     // marker, since the shape is already there.
     if (!needToAddPolygon) {

@@ -96,7 +96,7 @@ class LotDetailPresenter : LotDetailContract.Presenter() {
                     // The area is recomputed only when the text differs from the stored hectares.
                     // A blank field falls back to the lot's own area value.
                     if (!TextUtils.equals(this.hectares, area)) {
-                        this.userArea = getM2FromHectares(if (area.isBlank()) this.area else area)
+                        this.userArea = if (area.isBlank()) this.area else getM2FromHectares(area)
                     }
                 }
                 SyncManager.getInstance().updateLot(viewOrThrow.lot!!, Consumer<Lot> {
