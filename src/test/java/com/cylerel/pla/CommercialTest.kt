@@ -126,5 +126,6 @@ class CommercialTest : SignedInTest() {
         configurator.tap("Boom 28 m")
         configurator.tap(app.getString(R.string.support_next))
         eventually { "RTK guidance" in TestDevice.texts(configurator) }
+        assertTrue(TestDevice.texts(configurator).contains("RTK guidance"))
     }
 }

@@ -13,12 +13,13 @@ fun <T> LiveData<T>.await(until: (T?) -> Boolean = { it != null }): T? {
     return last
 }
 
-/** Lets the app's threads and the main looper run until [done] holds, for at most five seconds. */
+/** Lets the app's threads and the main looper run until [done] holds; fails the test if it doesn't within 30 seconds. */
 fun eventually(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 30000
     while (System.currentTimeMillis() < end) {
         TestDevice.idle()
         if (done()) return
         Thread.sleep(20)
     }
+    throw AssertionError("Not done within 30 seconds")
 }

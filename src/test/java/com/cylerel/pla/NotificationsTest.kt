@@ -73,6 +73,7 @@ class NotificationsTest : SignedInTest() {
         assertEquals(View.INVISIBLE, row(again, "Your sprayer is due for its service")!!.findViewById<View>(R.id.ivIsRead).visibility)
         shadowOf(again).clickMenuItem(R.id.action_clear)
         eventually { again.findViewById<View>(R.id.llEmptyNotifications).visibility == View.VISIBLE }
+        assertEquals(emptyList<String>(), shown(again))
     }
 
     @Test

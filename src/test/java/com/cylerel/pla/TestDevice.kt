@@ -135,7 +135,8 @@ abstract class SignedInTest {
         TestDevice.prepare()
         AuthManager.signOut()
         val signIn = AuthManager.signIn(UserBody("user@example.com", "secret1", "device")).test()
-        eventually { signIn.completions() > 0 }
+        eventually { signIn.completions() > 0 || signIn.errorCount() > 0 }
+        signIn.assertComplete()
     }
 
     @After

@@ -40,14 +40,16 @@ class UTCDateSerializer(dateFormat: String) : JsonSerializer<Date>, JsonDeserial
     private val inFormatter = SimpleDateFormat(dateFormat, Locale.getDefault())
 
     /**
-     * date to string
+     * date to string; one conversion at a time, as a SimpleDateFormat is not thread-safe
      */
+    @Synchronized
     override fun serialize(date: Date, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =
             JsonPrimitive(inFormatter.format(date))
 
     /**
-     * string to date
+     * string to date; one conversion at a time (the syncs parse in parallel on the io threads)
      */
+    @Synchronized
     override fun deserialize(element: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Date? =
             try {
                 // A JSON null or non-string element fails here with Gson's own exception, not the
