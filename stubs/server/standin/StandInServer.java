@@ -1,6 +1,7 @@
 /*
  * Stand-in for the PLA backend (PlaInterface, PlaManualsInterface) and the telemetry API
- * (VelravexInterface), for the app's tests and its start command; not the real servers.
+ * (VelravexInterface) with its two web pages (the monitor platform, the web map), for the app's
+ * tests and its start command; not the real servers.
  * One small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver + Gson), whose answers all come
  * from an in-memory state loaded from data.json and changed by the calls it receives.
  */
@@ -63,6 +64,8 @@ public final class StandInServer {
     private static final String API_PREFIX = "/api/";
     private static final String UPLOADS = "imagenes/uploads/";
     private static final String RECIPES = "media/recetas/";
+    /** The monitor platform's page (MonitorPlatformActivity), telemetry token after it. */
+    private static final String AUTOLOGIN = "/v2/auth/autologin/";
     /** Dates of both Gson instances in RetrofitFactory (PLA: device zone, telemetry: UTC). */
     private static final String DATE = "yyyy-MM-dd'T'HH:mm:ss";
     /** Workshop.fullWeek (Workshop.DATE_FORMAT). */
@@ -259,11 +262,18 @@ public final class StandInServer {
         if (path.startsWith(API_PREFIX)) {
             return route(apiRoutes, r, path.substring(API_PREFIX.length()));
         }
+        boolean read = "GET".equals(r.method) || "HEAD".equals(r.method);
+        if (read && path.startsWith(AUTOLOGIN)) {
+            return platform(r, path.substring(AUTOLOGIN.length()));
+        }
+        if (read && path.equals("/map")) {
+            return mapPage(r);
+        }
         r.pla = true;
-        if (("GET".equals(r.method) || "HEAD".equals(r.method)) && path.startsWith("/" + UPLOADS)) {
+        if (read && path.startsWith("/" + UPLOADS)) {
             return upload(path.substring(UPLOADS.length() + 1));
         }
-        if (("GET".equals(r.method) || "HEAD".equals(r.method)) && path.startsWith("/" + RECIPES)) {
+        if (read && path.startsWith("/" + RECIPES)) {
             Matcher m = Pattern.compile("(\\d+)/[^/]+").matcher(path.substring(RECIPES.length() + 1));
             byte[] bytes = m.matches() ? recipes.get(Long.parseLong(m.group(1))) : null;
             if (bytes == null || !path.substring(1).equals(str(byId("planifications", Long.parseLong(m.group(1))), "receta"))) {
@@ -882,6 +892,67 @@ public final class StandInServer {
         JsonObject dto = info.deepCopy();
         dto.remove("movil");
         return json(200, dto);
+    }
+
+    // ------------------------------------------------------------------ telemetry: web pages
+
+    /** The page's user: the telemetry token of a signed-in user, as the pages take it in their URL. */
+    private void pageUser(Req r, String token) {
+        Long user = velravexTokens.get(String.valueOf(token));
+        reject(user == null, fail(r, 401, "Invalid token."));
+        r.userId = user;
+    }
+
+    /**
+     * {token}: the monitor platform's page, the user's machines with a link to their report;
+     * {token}/report.pdf: that report, which the page hands to the app as a blob (JavaScriptInterface).
+     */
+    private Res platform(Req r, String rest) {
+        String token = rest.replaceFirst("/report\\.pdf$", "");
+        boolean report = !token.equals(rest);
+        pageUser(r, token);
+        JsonObject user = byId("users", r.userId);
+        String title = "Monitor platform - " + str(user, "firstname") + " " + str(user, "lastname");
+        List<String> lines = new ArrayList<>();
+        StringBuilder items = new StringBuilder();
+        for (JsonObject machine : objs("machines")) {
+            if (lng(machine, "userId") == r.userId) {
+                String line = str(machine, "description") + " (chassis " + (str(machine, "chasis") == null ? "-"
+                        : str(machine, "chasis")) + "): " + position(machine);
+                items.append("<li>").append(escape(line)).append("</li>");
+                lines.add(line);
+                addStatsLines(lines, lng(machine, "id"), null, null, null);
+            }
+        }
+        if (report) {
+            return new Res(200, "application/pdf", Media.pdf(title, lines), "machines-report.pdf");
+        }
+        return html(title, "<ul>" + items + "</ul><a href=\"" + root() + AUTOLOGIN.substring(1) + token + "/report.pdf\""
+                + " onclick=\"fetch(this.href).then(r => r.blob()).then(b => location = URL.createObjectURL(b));"
+                + " return false\">Report (PDF)</a>");
+    }
+
+    /** The web map (WebViewMapActivity): ?token=...&embed=2&movil=..., the machine's latest position. */
+    private Res mapPage(Req r) {
+        pageUser(r, r.q("token"));
+        JsonObject machine = machine(r, queryLong(r, "movil", true));
+        return html(str(machine, "description"), "<p>" + escape(position(machine)) + "</p>");
+    }
+
+    private String position(JsonObject machine) {
+        JsonObject info = find("latestInfo", "movil", str(machine, "id"));
+        return info == null ? "no position yet" : "latest position " + info.getAsJsonArray("pos").get(0) + ", "
+                + info.getAsJsonArray("pos").get(1) + " at " + fmt(new Date(lng(info, "time") * 1000), DATE, true) + " UTC";
+    }
+
+    private static Res html(String title, String body) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h1>"
+                + escape(title) + "</h1>" + body + "</body></html>";
+        return new Res(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     // ------------------------------------------------------------------ telemetry: statistics, maps

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MonitorPlatformTest : SignedInTest() {
@@ -28,13 +30,18 @@ class MonitorPlatformTest : SignedInTest() {
         return TestDevice.next(main).get() as MonitorPlatformActivity
     }
 
+    /** The page the platform's WebView was given, fetched as the WebView would. */
+    private fun page(webView: WebView) = URL(shadowOf(webView).lastLoadedUrl).readText()
+
     @Test
-    fun thePlatformLoadsWithTheUsersTokenAndItsAppLinkReturnsToMain() {
+    fun thePlatformLoadsTheUsersPageAndItsAppLinkReturnsToMain() {
         val platform = platform()
         val webView = platform.findViewById<WebView>(R.id.webview)
-        val token = AuthManager.user!!.velravexToken
-        assertTrue(token.isNotEmpty())
-        assertEquals("https://monitor.platform.example/v2/auth/autologin/$token", shadowOf(webView).lastLoadedUrl)
+        val url = TestDevice.server.velravexBaseUrl() + "/v2/auth/autologin/" + AuthManager.user!!.velravexToken
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        val page = page(webView)
+        TestDevice.server.list("machines").forEach { assertTrue(page.contains(it.asJsonObject["description"].asString)) }
+        assertEquals(401, (URL(url + "0").openConnection() as HttpURLConnection).responseCode)
 
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://applink.example/open")
         assertEquals(MainActivity::class.java.name, shadowOf(platform).nextStartedActivity.component!!.className)
@@ -42,14 +49,15 @@ class MonitorPlatformTest : SignedInTest() {
     }
 
     @Test
-    fun aReportHandedOverByThePageIsStoredAndOpened() {
+    fun theReportOfThePageIsStoredAndOpened() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val platform = platform()
         val webView = platform.findViewById<WebView>(R.id.webview)
-        shadowOf(webView).downloadListener.onDownloadStart("blob:https://monitor.platform.example/r1", "", "", "application/pdf", 0)
+        val report = Regex("href=\"([^\"]+)\"").find(page(webView))!!.groupValues[1]
+        shadowOf(webView).downloadListener.onDownloadStart("blob:$report", "", "", "application/pdf", 0)
         assertTrue(shadowOf(webView).lastLoadedUrl.contains("Android.processBase64FromBlobData"))
 
-        val pdf = "%PDF-1.4 report".toByteArray()
+        val pdf = URL(report).readBytes()
         val page = shadowOf(webView).getJavascriptInterface("Android") as JavaScriptInterface
         page.processBase64FromBlobData("data:application/pdf;base64," + Base64.encodeToString(pdf, Base64.NO_WRAP))
 

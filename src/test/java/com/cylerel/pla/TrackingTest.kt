@@ -14,6 +14,7 @@ import com.cylerel.pla.managers.AuthManager
 import com.cylerel.pla.ui.application.ApplicationNavActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -127,6 +128,7 @@ class TrackingTest : SignedInTest() {
         details.findViewById<View>(R.id.view_map_button).performClick()
         var map = TestDevice.next(details).get() as WebViewMapActivity
         assertEquals(portal, shadowOf(map.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        assertTrue(URL(portal).readText().let { "MAP 3 North" in it && "latest position -32.4801, -61.5712" in it })
 
         details = details()
         val hour = serverHours()[0]

@@ -94,7 +94,7 @@ class MonitorPlatformActivity : MonitorPlatformContract.View() {
                 }
             }
         }
-        val url = "https://monitor.platform.example/v2/auth/autologin/"+ PrefsHelper.getUser().velravexToken
+        val url = PrefsHelper.getVelravexBaseUrl("https://monitor.platform.example") + "/v2/auth/autologin/" + PrefsHelper.getUser().velravexToken
         Timber.d("Loading monitor website")
         webview.loadUrl(url)
     }
