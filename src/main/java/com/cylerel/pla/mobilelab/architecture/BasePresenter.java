@@ -3,10 +3,10 @@ package com.cylerel.pla.mobilelab.architecture;
 import android.content.Context;
 
 import com.cylerel.pla.R;
-import com.cylerel.pla.extensions.NetworkErrorExtensionKt;
 import com.cylerel.pla.managers.network.NetworkError;
 import com.cylerel.pla.mobilelab.architecture.interfaces.BaseView;
 
+import timber.log.Timber;
 
 /**
  * Base presenter: onCreate runs once on the first attach, and the view reference is held only
@@ -78,8 +78,28 @@ public abstract class BasePresenter<V extends BaseView> implements com.cylerel.p
      * generic error text.
      */
     protected String getMessageForError(NetworkError error) {
-        // The mapping (and the logging of the cause) is shared with the Kotlin presenters.
-        int message = NetworkErrorExtensionKt.getMessageResIdForError(error);
-        return getContext() != null ? getContext().getString(message) : getString(R.string.error_unknown);
+        String message = getString(R.string.error_unknown);
+        if (getContext() != null) {
+            switch (error.getErrorType()) {
+                case NETWORK_UNAVAILABLE:
+                    message = getContext().getString(R.string.error_internet_unavailable);
+                    break;
+                case UNAUTHORIZED:
+                    message = getContext().getString(R.string.error_unauthorized_velravex);
+                    break;
+                case UNKNOWN_SERVER_RESPONSE:
+                    message = getContext().getString(R.string.error_unknown_response);
+                    break;
+                case UNKNOWN:
+                default:
+                    break;
+            }
+        }
+        // The cause is logged whenever present, even when the user message falls back to the
+        // generic one.
+        if(error.getCause() != null) {
+            Timber.e(error.getCause());
+        }
+        return message;
     }
 }
