@@ -59,12 +59,16 @@ class LotsTest : SignedInTest() {
             .filter { it.fillColor == GeoUtils.getPolygonStyleBlue().fillColor }
             .map { polygon -> polygon.points.map { listOf(it.longitude, it.latitude) } }
 
+    /** Waits until the list shows the server's lots: it shows the stored ones at once, and the synced ones when the sync lands. */
+    private fun listsTheServersLots(activity: Activity) =
+            eventually { names(activity).sorted() == serverLots().map { it["name"].asString }.sorted() }
+
     @Test
     fun theListAndTheMapShowTheServersLotsOneCanBeSelectedAndASearchNarrowsThem() {
         val controller = start()
         val activity = controller.get()
         val lots = serverLots()
-        eventually { names(activity).sorted() == lots.map { it["name"].asString }.sorted() }
+        listsTheServersLots(activity)
         assertEquals(lots.map { it["name"].asString }.sorted(), names(activity).sorted())
         assertEquals(lots.size, map(activity).polygons.size)
 
@@ -150,7 +154,7 @@ class LotsTest : SignedInTest() {
     fun anEditedLotIsSavedAndListedUnderItsNewName() {
         val lot = ownLot("Old barn")
         val lots = start().get()
-        eventually { names(lots).contains("Old barn") }
+        listsTheServersLots(lots)
         row(lots, "Old barn").findViewById<View>(R.id.ivEdit).performClick()
         val edit = TestDevice.next(lots).get()
         eventually { content(edit).view?.findViewById<TextView>(R.id.etName)?.text?.toString() == "Old barn" }
@@ -176,7 +180,7 @@ class LotsTest : SignedInTest() {
     fun aDeleteConfirmedRemovesTheLotHereAndOnTheServer() {
         val lot = ownLot("Old paddock")
         val activity = start().get()
-        eventually { names(activity).contains("Old paddock") }
+        listsTheServersLots(activity)
         val before = names(activity).size
         row(activity, "Old paddock").findViewById<View>(R.id.ivDelete).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog

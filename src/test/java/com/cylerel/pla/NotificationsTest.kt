@@ -72,7 +72,7 @@ class NotificationsTest : SignedInTest() {
         eventually { rows(again).isNotEmpty() }
         assertEquals(View.INVISIBLE, row(again, "Your sprayer is due for its service")!!.findViewById<View>(R.id.ivIsRead).visibility)
         shadowOf(again).clickMenuItem(R.id.action_clear)
-        eventually { again.findViewById<View>(R.id.llEmptyNotifications).visibility == View.VISIBLE }
+        eventually { again.findViewById<View>(R.id.llEmptyNotifications).visibility == View.VISIBLE && shown(again).isEmpty() }
         assertEquals(emptyList<String>(), shown(again))
     }
 

@@ -137,7 +137,7 @@ class ReportsTest : SignedInTest() {
         variablesAndObservation(nav, maps = true)
 
         // the summary: the surface the machine applied on the lot in the period, and its two hours there
-        eventually { shown<TextView>(nav, R.id.tvAppliedSurface)?.text == "19.60" }
+        eventually { shown<TextView>(nav, R.id.tvAppliedSurface)?.text == "19.60" && TestDevice.texts(nav).containsAll(listOf("92", "84")) }
         val table = TestDevice.texts(nav)
         assertTrue(table.toString(), table.containsAll(listOf("92", "84")) && "71" !in table)
         val pdf = sharedPdf(nav)

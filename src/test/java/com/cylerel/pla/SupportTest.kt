@@ -175,10 +175,15 @@ class SupportTest : SignedInTest() {
         // the sprayers' page: each category with a sprayer tutorial, holding only those
         val categories = rows(support, R.id.rvTutorials, 2)
         assertEquals(listOf("Calibration", "Maintenance"), categories.map { it.text(R.id.tvDescription) })
-        categories[0].findViewById<View>(R.id.clCategory).click()
+        // a sync of the tabs that lands after a tap brings the categories back folded: the user taps again
+        val list = support.findViewById<RecyclerView>(R.id.rvTutorials)
         val expanded = { rows(support, R.id.rvTutorials, 2).map { it.findViewById<RecyclerView>(R.id.rvTutorials) }
                 .filter { it.isShown && it.childCount > 0 } }
-        eventually { expanded().isNotEmpty() }
+        eventually {
+            val folded = !list.isLayoutRequested && list.getChildAt(0).findViewById<View>(R.id.rvTutorials).visibility == View.GONE
+            if (folded) list.getChildAt(0).findViewById<View>(R.id.clCategory).performClick()
+            expanded().isNotEmpty()
+        }
         val tutorials = rows(expanded()[0], R.id.rvTutorials)
         assertEquals(listOf("Boom calibration"), tutorials.map { it.text(R.id.tvDescription) })
         tutorials[0].click()
