@@ -159,8 +159,9 @@ internal fun openApplication(entry: Int): Activity {
 }
 
 
+/** The rows of the list [id], none while the screen doesn't show it yet. */
 internal fun rows(activity: Activity, id: Int): List<View> = activity.findViewById<RecyclerView>(id)
-        .let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
 
 /** Taps a date field and picks the day (month from 0) in the date picker it opens. */
 internal fun pickDate(field: View, year: Int, month: Int, day: Int) {

@@ -11,6 +11,7 @@ import com.cylerel.pla.models.database.entities.QuestionCategory
 import com.cylerel.pla.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import com.google.gson.JsonParser
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +19,12 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class QuestionsTest : SignedInTest() {
+
+    @Before
+    fun setUp() {
+        // a fresh install: the categories and the history are only what the screens' syncs store
+        Thread { AppDatabase.getInstance().clearAllTables() }.run { start(); join() }
+    }
 
     /** The stand-in's history of one category for the signed-in user. */
     private fun history(category: String) = TestDevice.server.list("questions").map { it.asJsonObject }
@@ -69,7 +76,8 @@ class QuestionsTest : SignedInTest() {
         val dot = main.findViewById<View>(R.id.ivChatAlert)
         fun openMyQuestions() {
             shadowOf(main).clickMenuItem(R.id.action_my_questions)
-            TestDevice.next(main)
+            // and back: a sync the screen leaves running would store its older categories after later ones
+            TestDevice.next(main).pause().stop().destroy()
             assertEquals(View.INVISIBLE, dot.visibility)
         }
         askAQuestion(main, history("2").last())

@@ -10,6 +10,7 @@ import com.cylerel.pla.models.api.request.SendQuestionBody
 import com.cylerel.pla.models.database.entities.Question
 import com.cylerel.pla.models.database.entities.QuestionCategory
 import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import timber.log.Timber
@@ -19,6 +20,7 @@ class NewQuestionPresenter : NewQuestionContract.Presenter() {
 
     private lateinit var viewModel: NewQuestionViewModel
     private lateinit var categoryId: String
+    private var historyLoad: Disposable? = null
 
     override fun attach(view: NewQuestionContract.View, lifecycle: Lifecycle) {
         super.attach(view, lifecycle)
@@ -46,7 +48,7 @@ class NewQuestionPresenter : NewQuestionContract.Presenter() {
     private fun Completable.execute(showProgress: Boolean = true,
                                     afterMessageSent: Boolean = false,
                                     afterHistoryRetrieved: Boolean = false) =
-            autoDispose(this.doOnSubscribe {
+            this.doOnSubscribe {
             }.doOnTerminate {
                 // A successful or failed send always triggers a history reload, so the list
                 // reflects whatever the server now holds.
@@ -60,7 +62,7 @@ class NewQuestionPresenter : NewQuestionContract.Presenter() {
                         Timber.i("Completed")
                     }, Consumer {
                         viewOrThrow.showError(it.message)
-                    }))
+                    }).also { autoDispose(it) }
 
     /**
      * The category must be set before the send, because the history reload that follows reads
@@ -88,8 +90,11 @@ class NewQuestionPresenter : NewQuestionContract.Presenter() {
             }
         })
         // categoryId is lateinit, so calling this before setCategoryId or sendQuestion throws.
+        // The table holds one category's history, so a load still running for the category left
+        // behind would be stored after this one and shown in its place.
+        historyLoad?.dispose()
         viewModel.questionHistoryObservable = SyncManager.getInstance().syncQuestionsAsync(categoryId)
-        viewModel.questionHistoryObservable!!.execute(afterHistoryRetrieved = true)
+        historyLoad = viewModel.questionHistoryObservable!!.execute(afterHistoryRetrieved = true)
     }
 
     override fun setCategoryId(categoryId: String) {
