@@ -17,8 +17,10 @@ class ProgressDialog : DialogFragment() {
     }
 
     class Builder(@Suppress("unused") private val context: Context) {
+        /** The spinner already showing there, or a new one: a second one would be left showing, as the screen dismisses the last. */
         fun show(fragmentManager: FragmentManager): ProgressDialog =
-                ProgressDialog().also { it.show(fragmentManager, TAG) }
+                get(fragmentManager)?.takeIf { it.dialog?.isShowing == true }
+                        ?: ProgressDialog().also { it.show(fragmentManager, TAG) }
     }
 
     companion object {
