@@ -106,7 +106,7 @@ class CommercialTest : SignedInTest() {
         val request = TestDevice.server.list("budgetRequests").last().asJsonObject
         assertEquals(10L, request["configMachine"].asLong)
         assertEquals(listOf(1L, 3L, 6L), request["optionals"].asJsonArray.map { it.asLong }.sorted())
-        eventually { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message) != null }
+        eventually { !ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text.isNullOrEmpty() }  // not the spinner's
         assertEquals(app.getString(R.string.text_configurator_confirmation_message),
                 ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()

@@ -70,7 +70,7 @@ class SignInTest {
     @Test
     fun aWrongPasswordShowsTheServersError() {
         signInScreen("user@example.com", "wrong")
-        eventually { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message) != null }
+        eventually { !ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text.isNullOrEmpty() }  // not the spinner's
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
         assertEquals(app.getString(R.string.error_login_400), message.text.toString())
         assertNull(AuthManager.user)
