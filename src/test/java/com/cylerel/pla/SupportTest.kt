@@ -1,5 +1,6 @@
 package com.cylerel.pla
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -130,6 +131,8 @@ class SupportTest : SignedInTest() {
 
     @Test
     fun aStoppedMachineReportCreatesItsTicketAndCallsAndAProblemOnlyCalls() {
+        // the user has let the workshops' map show where they are: its request would come first among the started screens
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val support = support()
         machine(support, R.id.subMenuStopped, "MAP 3 North")
         val call = row(support, R.id.rvWorkshops, "PLA Las Rosas").findViewById<TextView>(R.id.bCall)
