@@ -88,12 +88,20 @@ class CommercialTest : SignedInTest() {
         return configurator
     }
 
+    /** Chooses [options] and taps Next until the screen goes on, as a user whose choices a sync of the optionals, landing after them, cleared. */
+    private fun Activity.chooseAndGoOn(vararg options: String) = eventually {
+        val asked = options.all { it in TestDevice.texts(this) }
+        if (asked) {
+            options.forEach { tap(it) }
+            tap(app.getString(R.string.support_next))
+        }
+        !asked
+    }
+
     @Test
     fun aConfiguredMachinesBudgetRequestReachesTheServer() {
         val configurator = configurator()
-        configurator.tap("Tank 3000 l")
-        configurator.tap("Boom 24 m")
-        configurator.tap(app.getString(R.string.support_next))
+        configurator.chooseAndGoOn("Tank 3000 l", "Boom 24 m")
         eventually { "RTK guidance" in TestDevice.texts(configurator) }
         configurator.tap("RTK guidance")
         configurator.tap(app.getString(R.string.support_next))
@@ -123,8 +131,7 @@ class CommercialTest : SignedInTest() {
         assertFalse("RTK guidance" in TestDevice.texts(configurator))
 
         ShadowDialog.getLatestDialog().dismiss()
-        configurator.tap("Boom 28 m")
-        configurator.tap(app.getString(R.string.support_next))
+        configurator.chooseAndGoOn("Tank 4000 l", "Boom 28 m")
         eventually { "RTK guidance" in TestDevice.texts(configurator) }
         assertTrue(TestDevice.texts(configurator).contains("RTK guidance"))
     }

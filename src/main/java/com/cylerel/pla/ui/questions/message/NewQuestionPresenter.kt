@@ -10,7 +10,6 @@ import com.cylerel.pla.models.api.request.SendQuestionBody
 import com.cylerel.pla.models.database.entities.Question
 import com.cylerel.pla.models.database.entities.QuestionCategory
 import io.reactivex.Completable
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import timber.log.Timber
@@ -20,7 +19,6 @@ class NewQuestionPresenter : NewQuestionContract.Presenter() {
 
     private lateinit var viewModel: NewQuestionViewModel
     private lateinit var categoryId: String
-    private var historyLoad: Disposable? = null
 
     override fun attach(view: NewQuestionContract.View, lifecycle: Lifecycle) {
         super.attach(view, lifecycle)
@@ -48,7 +46,7 @@ class NewQuestionPresenter : NewQuestionContract.Presenter() {
     private fun Completable.execute(showProgress: Boolean = true,
                                     afterMessageSent: Boolean = false,
                                     afterHistoryRetrieved: Boolean = false) =
-            this.doOnSubscribe {
+            autoDispose(this.doOnSubscribe {
             }.doOnTerminate {
                 // A successful or failed send always triggers a history reload, so the list
                 // reflects whatever the server now holds.
@@ -62,7 +60,7 @@ class NewQuestionPresenter : NewQuestionContract.Presenter() {
                         Timber.i("Completed")
                     }, Consumer {
                         viewOrThrow.showError(it.message)
-                    }).also { autoDispose(it) }
+                    }))
 
     /**
      * The category must be set before the send, because the history reload that follows reads
@@ -90,11 +88,12 @@ class NewQuestionPresenter : NewQuestionContract.Presenter() {
             }
         })
         // categoryId is lateinit, so calling this before setCategoryId or sendQuestion throws.
-        // The table holds one category's history, so a load still running for the category left
-        // behind would be stored after this one and shown in its place.
-        historyLoad?.dispose()
-        viewModel.questionHistoryObservable = SyncManager.getInstance().syncQuestionsAsync(categoryId)
-        historyLoad = viewModel.questionHistoryObservable!!.execute(afterHistoryRetrieved = true)
+        // The table holds one category's history, so each load starts when the one before it ends
+        // (a started request stores its history even when let go), or the category left behind
+        // could be stored last and shown in place of this one.
+        viewModel.questionHistoryObservable = (viewModel.questionHistoryObservable?.onErrorComplete() ?: Completable.complete())
+                .andThen(SyncManager.getInstance().syncQuestionsAsync(categoryId)).cache()
+        viewModel.questionHistoryObservable!!.execute(afterHistoryRetrieved = true)
     }
 
     override fun setCategoryId(categoryId: String) {
