@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.cylerel.pla.managers.AuthManager
 import com.cylerel.pla.managers.database.AppDatabase
@@ -75,9 +76,18 @@ class QuestionsTest : SignedInTest() {
         val main = TestDevice.start(MainActivity.newInstance(app)).get()
         val dot = main.findViewById<View>(R.id.ivChatAlert)
         fun openMyQuestions() {
+            // and back once the screen's sync has stored the categories: it runs on after the screen
+            // closes, and a store landing after the next screen's would bring back older categories
+            val categories = AppDatabase.getInstance().questionCategoryDao().getQuestionCategories()
+            var stores = 0
+            val observer = Observer<List<QuestionCategory>> { stores++ }
+            categories.observeForever(observer)
+            eventually { stores > 0 }
+            val before = stores
             shadowOf(main).clickMenuItem(R.id.action_my_questions)
-            // and back: a sync the screen leaves running would store its older categories after later ones
             TestDevice.next(main).pause().stop().destroy()
+            eventually { stores > before }
+            categories.removeObserver(observer)
             assertEquals(View.INVISIBLE, dot.visibility)
         }
         askAQuestion(main, history("2").last())
