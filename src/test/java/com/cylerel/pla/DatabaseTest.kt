@@ -22,7 +22,10 @@ class DatabaseTest {
     private val db get() = AppDatabase.getInstance()
 
     @Before
-    fun setUp() = Thread { AppDatabase.getInstance().clearAllTables() }.run { start(); join() }
+    fun setUp() {
+        TestDevice.settle()
+        Thread { AppDatabase.getInstance().clearAllTables() }.run { start(); join() }
+    }
 
     private fun lot(id: Long, name: String) = Lot().apply { this.id = id; this.name = name; client = "client $id" }
 

@@ -15,8 +15,12 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import org.robolectric.RuntimeEnvironment
 import com.cylerel.pla.helpers.PrefsHelper
+import com.cylerel.pla.managers.DataManager
+import com.cylerel.pla.managers.database.AppExecutors
 import com.cylerel.pla.managers.AuthManager
 import com.cylerel.pla.models.api.request.UserBody
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -25,6 +29,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
 import standin.PlayServicesDevice
 import standin.StandInServer
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The Robolectric device as the app finds it on a phone, talking to the stand-in servers. */
 object TestDevice {
@@ -35,7 +42,30 @@ object TestDevice {
     /** The screens started since the last prepare(), for [closeStarted]. */
     private val started = mutableListOf<ActivityController<Activity>>()
 
+    /** The app's requests run on RxJava's io scheduler: here a pool that counts those running, for [settle]. */
+    private val requests = AtomicInteger()
+    private val pool = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
+
+    init {
+        val io = Schedulers.from { task -> requests.incrementAndGet(); pool.execute { try { task.run() } finally { requests.decrementAndGet() } } }
+        RxJavaPlugins.setIoSchedulerHandler { io }
+    }
+
+    /** DataManager's executors, which store the requests' answers in the order they are handed over. */
+    private val stores by lazy {
+        (DataManager::class.java.getDeclaredField("executors").apply { isAccessible = true }.get(DataManager.getInstance()) as AppExecutors)
+                .let { listOf(it.diskIO(), it.networkIO()) }
+    }
+
+    /** Waits until no request runs and what they handed over is stored, so that a test's requests don't land in the next. */
+    fun settle() = eventually {
+        val quiet = requests.get() == 0
+        stores.forEach { CompletableFuture.runAsync({}, it).join() }
+        quiet && shadowOf(android.os.Looper.getMainLooper()).isIdle && requests.get() == 0
+    }
+
     fun prepare() {
+        settle()
         started.clear()
         PrefsHelper.setBsfBaseUrl(server.plaBaseUrl())
         PrefsHelper.setVelravexBaseUrl(server.velravexBaseUrl())
@@ -81,7 +111,7 @@ object TestDevice {
     /** Closes the screens a test started: a screen left open keeps observing the database. */
     fun closeStarted() {
         started.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
-        idle()
+        settle()
     }
 
     /** Starts the activity that [from] asked for last. */
