@@ -192,6 +192,10 @@ public class MapFragment extends BaseFragment<MapFragmentPresenter> {
 
         @Override protected void onPostExecute(final GeoJsonLayer layer) {
             super.onPostExecute(layer);
+            if (layer == null) {
+                showProgressDialog(false);
+                return;
+            }
             __logMessage("Before Adding layer");
             // Adding to the map is done here, on the main thread, after the background build.
             layer.addLayerToMap();
