@@ -230,7 +230,7 @@ public class WebViewMapActivity extends BaseActivity<WebViewMapActivityPresenter
     }
 
     private String getMapUrl(long machineId) {
-        return String.format(Locale.getDefault(), url, machineId);
+        return String.format(Locale.US, url, machineId);
     }
 
     private void executeJavascript(String command) {
