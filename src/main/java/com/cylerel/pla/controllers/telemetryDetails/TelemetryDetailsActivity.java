@@ -83,8 +83,10 @@ public class TelemetryDetailsActivity extends BaseActivity<TelemetryDetailsPrese
             supportActionBar.setDisplayShowHomeEnabled(true);
             supportActionBar.setTitle(machine.getDescription());
         }
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.telemetry_latest_info));
-        tabLayout.addTab(tabLayout.newTab().setText(R.string.telemetry_hour_stats));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.telemetry_hour_stats),
+                shown != null && !(shown instanceof LatestInfoFragment));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
