@@ -114,8 +114,8 @@ public class HourStatsListPagerFragment extends BaseFragment<HourStatsListPagerP
 
     public void restartData(long lotId, Date dateFrom, Date dateTo) {
         this.lotId = lotId;
-        // A null date is stored as -1, while the presenter treats only 0 as no date, so -1 reaches
-        // the request as an epoch-relative Date.
+        // A null date is stored as -1; the getters report it as 0, which the presenter treats as
+        // no date.
         this.dateFrom = dateFrom == null ? -1 : dateFrom.getTime();
         this.dateTo = dateTo == null ? -1 : dateTo.getTime();
         presenter.refreshData();
@@ -213,11 +213,11 @@ public class HourStatsListPagerFragment extends BaseFragment<HourStatsListPagerP
     }
 
     public long getDateFrom() {
-        return dateFrom;
+        return dateFrom == -1 ? 0 : dateFrom;
     }
 
     public long getDateTo() {
-        return dateTo;
+        return dateTo == -1 ? 0 : dateTo;
     }
 
     @Override
