@@ -9,9 +9,11 @@ import java.io.OutputStream
 
 fun ResponseBody.writeToDisk(pdfPathFile: String): String {
     val filePath = FileUtils.createFilePath(pdfPathFile)
-    // Returns the path even when writing fails, since the Boolean result of the write is
-    // discarded.
-    return filePath.also { writeResponseToFile(this, it) }
+    // Throws when writing fails, so the path is only returned for a completely written file.
+    if (!writeResponseToFile(this, filePath)) {
+        throw IOException("Failed to write response body to $filePath")
+    }
+    return filePath
 }
 
 @Suppress("EXPERIMENTAL_API_USAGE", "BlockingMethodInNonBlockingContext")
