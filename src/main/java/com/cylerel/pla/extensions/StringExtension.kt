@@ -45,8 +45,8 @@ fun String.parseToDate(format: String = "dd/MM/yyyy"): Date? {
 
 fun String.parseToDateWithTime() :Date?{
     return try {
-        // Uses hh, the 1-12 hour field, so the hour is read in 12-hour form.
-        SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.getDefault()).parse(this)
+        // Uses HH, the 0-23 hour field, so the hour is read in 24-hour form.
+        SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault()).parse(this)
     } catch (e: ParseException) {
         e.printStackTrace()
         null
@@ -57,7 +57,7 @@ fun String.parseToDateInMillis(): Long? {
     return try {
         // Any ParseException is caught inside parseToDate, so this call yields null rather than
         // throwing.
-        parseToDate("yyyy-MM-dd'T'HH:mm:ss.SSSSSS")?.time
+        replace(Regex("(\\.\\d{3})\\d+"), "\$1").parseToDate("yyyy-MM-dd'T'HH:mm:ss.SSSSSS")?.time
     } catch (e: ParseException) {
         e.printStackTrace()
         null
