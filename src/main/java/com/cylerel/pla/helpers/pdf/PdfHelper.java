@@ -94,9 +94,10 @@ public class PdfHelper {
      * @param yStart y-coordinate for the text position
      * @param width  width at which to break into new lines
      * @param text   the text to write
+     * @return the y-coordinate of the line below the last written one
      * @throws IOException
      */
-    public static void writeMultiLineText(PDPageContentStream contentStream,
+    public static float writeMultiLineText(PDPageContentStream contentStream,
                                           final PDFont font, final int size, final float xStart, float yStart, final float width, String text) throws IOException {
         // The line spacing is 1.5 times the font size; for size 16, each line drops 24 units.
         float leading = 1.5f * size;
@@ -141,6 +142,7 @@ public class PdfHelper {
             contentStream.newLineAtOffset(0, -leading);
         }
         contentStream.endText();
+        return yStart - leading * lines.size();
     }
 
     /**

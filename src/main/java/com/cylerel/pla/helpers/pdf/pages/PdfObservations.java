@@ -45,9 +45,9 @@ public final class PdfObservations {
         nextColY = nextColY - 30;
         // Wrapping width is the page width minus both margins.
         float maxWidth = mediaBox.getWidth() - (2 * margin);
-        PdfHelper.writeMultiLineText(contentStream, PdfHelper.FONT, 16, headerStartX, nextColY, maxWidth, observations);
-        // The stored point is the first text line, not the bottom of the wrapped text, so the next
-        // section is positioned relative to that line.
+        nextColY = PdfHelper.writeMultiLineText(contentStream, PdfHelper.FONT, 16, headerStartX, nextColY, maxWidth, observations);
+        // The stored point is the bottom of the wrapped text, so the next
+        // section is positioned below it.
         pdfPage.setLastPoint(new Point(headerStartX, nextColY));
     }
 
