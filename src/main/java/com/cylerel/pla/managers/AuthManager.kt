@@ -1,5 +1,7 @@
 package com.cylerel.pla.managers
 
+import android.os.Looper
+
 import com.cylerel.pla.helpers.PrefsHelper
 import com.cylerel.pla.managers.network.requests.pla.LoginRequest
 import com.cylerel.pla.managers.network.requests.pla.ResetPasswordRequest
@@ -22,14 +24,22 @@ object AuthManager : Serializable {
      */
     var user: UserDto? = PrefsHelper.getUser()
         /**
-         * Every assignment persists the user and notifies listeners synchronously on the assigning
-         * thread.
+         * Every assignment persists the user and notifies listeners on the main thread,
+         * synchronously when assigned there.
          */
         internal set(value) {
             field = value
             PrefsHelper.setUser(value)
-            listeners.forEach {
-                it.onAuthStateChanged(value)
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                listeners.forEach {
+                    it.onAuthStateChanged(value)
+                }
+            } else {
+                AndroidSchedulers.mainThread().scheduleDirect {
+                    listeners.forEach {
+                        it.onAuthStateChanged(value)
+                    }
+                }
             }
         }
 
