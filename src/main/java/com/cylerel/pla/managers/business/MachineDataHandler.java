@@ -99,8 +99,8 @@ public class MachineDataHandler {
     }
 
     GeoJsonPolygonStyle polygonStyle = new GeoJsonPolygonStyle();
-    // -1 marks an unknown mode or mismatched break and color counts; those features get the
-    // translucent white default.
+    // -1 marks an unknown mode, mismatched break and color counts or a solid value outside every
+    // band; those features get the translucent white default.
     if (color != -1) {
       polygonStyle.setFillColor(color);
     } else {
@@ -153,8 +153,11 @@ public class MachineDataHandler {
         }
         index++;
       }
-      // A value below the first break makes index -1 here and the lookup throws.
+      // A value below the first break or at/above the last one falls outside every band.
       index--;
+      if (index < 0 || index >= colors.size()) {
+        return -1;
+      }
       return Color.parseColor(colors.get(index));
     } else {
       return -1;
