@@ -21,9 +21,15 @@ class HttpErrorInterceptor : Interceptor {
         // The auth codes are matched before the range test, because they also fall outside
         // 200..299 and would otherwise be reported as generic errors.
         when (response.code()) {
-            401, 403, 406 -> throw UnauthorizedException()
+            401, 403, 406 -> {
+                response.close()
+                throw UnauthorizedException()
+            }
             // Any 2xx passes through unchanged; 1xx and 3xx that reach here are treated as errors.
-            !in 200..299 -> throw GenericHttpException(response.code())
+            !in 200..299 -> {
+                response.close()
+                throw GenericHttpException(response.code())
+            }
         }
 
         return response
