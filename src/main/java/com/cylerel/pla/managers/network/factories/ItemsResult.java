@@ -15,7 +15,7 @@ public class ItemsResult<T> {
     @SerializedName("results")
     public List<T> items = null;
 
-    @SerializedName("nextStep")
+    @SerializedName(value = "nextStep", alternate = {"next"})
     public String next;
 
     @SerializedName("previous")
