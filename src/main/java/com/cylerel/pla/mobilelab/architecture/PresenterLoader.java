@@ -37,11 +37,12 @@ public class PresenterLoader<T extends BasePresenter> extends Loader<T> {
     protected void onForceLoad() {
         // Creation is delegated to the view; the cast trusts that createPresenter returns type T.
         presenter = (T) view.createPresenter();
+        view = null;
         deliverResult(presenter);
     }
 
     /**
-     * On reset the presenter is destroyed and cleared, so a later start creates a new one.
+     * On reset the presenter is destroyed and cleared.
      */
     @Override
     protected void onReset() {
