@@ -10,8 +10,8 @@ public class ColorUtils {
      */
     public static int getColor(float outMinimumInterval, float outMaximumInterval, float middle, boolean reverse) {
 
-        // Divides by the maximum, not by the span; for min 0, max 10, middle 5 this gives hue 60.
-        float hue = (middle - outMinimumInterval) * 120f / outMaximumInterval;
+        // Divides by the span; for min 0, max 10, middle 5 this gives hue 60.
+        float hue = (middle - outMinimumInterval) * 120f / (outMaximumInterval - outMinimumInterval);
         return Color.HSVToColor(new float[]{reverse ? 120 - hue : hue, 1f, 1f});
     }
 
