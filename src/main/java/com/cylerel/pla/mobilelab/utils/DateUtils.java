@@ -16,10 +16,10 @@ public class DateUtils {
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         if (dayOfWeek != Calendar.MONDAY) {
             int dayOfMonth = Calendar.DAY_OF_MONTH;
-            // SUNDAY is 1 and MONDAY is 2, so 9 - dayOfWeek reaches the next Monday: Tuesday (3)
-            // adds 6, Sunday (1) adds 8.
+            // SUNDAY is 1 and MONDAY is 2, so (9 - dayOfWeek) % 7 reaches the next Monday: Tuesday (3)
+            // adds 6, Sunday (1) adds 1.
             int nextMonday = 9;
-            calendar.add(dayOfMonth, nextMonday - dayOfWeek);
+            calendar.add(dayOfMonth, (nextMonday - dayOfWeek) % 7);
         }
         return calendar;
     }
