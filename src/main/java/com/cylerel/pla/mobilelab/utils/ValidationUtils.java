@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -69,14 +70,16 @@ public class ValidationUtils {
     public static boolean isNumeric(String value) {
         if (!isNullOrEmpty(value)) {
             try {
-                // Strips every dot, so "1.2.3" counts as numeric.
-                if (TextUtils.isDigitsOnly(value.replace(".", ""))) {
+                // Digits with at most one dot count as numeric.
+                if (value.indexOf('.') == value.lastIndexOf('.')
+                        && TextUtils.isDigitsOnly(value.replace(".", ""))) {
                     return true;
                 } else {
-                    // DecimalFormat.parse reads only a leading number, so "12abc" is accepted; it
-                    // throws only when nothing parses.
-                    numberFormat.parse(value).floatValue();
-                    return true;
+                    // DecimalFormat.parse reads only a leading number, so the whole value must
+                    // be consumed.
+                    ParsePosition position = new ParsePosition(0);
+                    return numberFormat.parse(value, position) != null
+                            && position.getIndex() == value.length();
                 }
             } catch (Exception ex) {
                 return false;
@@ -90,8 +93,9 @@ public class ValidationUtils {
 
         if (!isNullOrEmpty(value)) {
             try {
-                numberFormat.parse(value).floatValue();
-                return true;
+                ParsePosition position = new ParsePosition(0);
+                return numberFormat.parse(value, position) != null
+                        && position.getIndex() == value.length();
             } catch (Exception ex) {
                 return false;
             }
