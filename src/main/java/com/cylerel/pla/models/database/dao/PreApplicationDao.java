@@ -1,6 +1,7 @@
 package com.cylerel.pla.models.database.dao;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.Transaction;
 
 import com.cylerel.pla.models.database.entities.Planification;
 import com.cylerel.pla.models.database.entities.PlanificationWithRelations;
@@ -18,9 +19,10 @@ public abstract class PreApplicationDao {
     public abstract void deleteAll();
 
     /**
-     * Replaces all rows: everything is deleted first, then the new list is inserted. Without an
-     * enclosing transaction, a failed insert leaves the table empty.
+     * Replaces all rows: everything is deleted first, then the new list is inserted. Both steps
+     * run in one transaction, so a failed insert keeps the previous rows.
      */
+    @Transaction
     public void updateData(List<Planification> preApplications){
         deleteAll();
         insertAll(preApplications);
