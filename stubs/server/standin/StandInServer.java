@@ -70,6 +70,8 @@ public final class StandInServer {
     private static final String DATE = "yyyy-MM-dd'T'HH:mm:ss";
     /** Workshop.fullWeek (Workshop.DATE_FORMAT). */
     private static final String WEEK_DATE = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+    /** A full week as Workshop.fullWeek holds it: its Monday's midnight in the workshops' zone (GMT-3), in UTC. */
+    private static final String WEEK_START = "yyyy-MM-dd'T03:00:00.000Z'";
     private static final String MACHINE_STOPPED = "MACHSTOP";
     private static final List<String> PLANIFICATION_KEYS = Arrays.asList("id", "poligono", "moviles", "productos",
             "receta", "datefrom", "dateto", "trabajo_inicio", "trabajo_fin", "has", "status", "lts_tanque", "ancho",
@@ -515,7 +517,7 @@ public final class StandInServer {
         if (!stopped) {
             Date date = parseFlexible(str(ticket, "weekStartDate"));
             reject(date == null, fail(r, 400, "weekStartDate is not a date: " + str(ticket, "weekStartDate")));
-            week = fmt(monday(date), WEEK_DATE, false);
+            week = fmt(monday(date), WEEK_START, false);
             reject(fullWeeks(workshop).contains(week), fail(r, 409, "The workshop has no room that week"));
         }
         long id = nextId("tickets");

@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.text.SimpleDateFormat
 
 @Entity(tableName = "workshops")
@@ -61,9 +62,10 @@ data class Workshop(
         }
 
         private fun parseDates(dates: List<String>): ArrayList<Date> {
-            // The literal 'Z' is matched as text, not as a zone, so timestamps are read in the
-            // device's default time zone.
+            // The literal 'Z' is matched as text, not as a zone, so timestamps are read in
+            // UTC explicitly.
             val formatter = SimpleDateFormat(DATE_FORMAT, Locale.getDefault())
+            formatter.timeZone = TimeZone.getTimeZone("UTC")
             return dates
                 .mapTo(ArrayList<Date>(dates.size)) { formatter.parse(it) }
         }
