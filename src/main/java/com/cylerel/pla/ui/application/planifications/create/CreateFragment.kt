@@ -150,6 +150,7 @@ class CreateFragment : CreateContract.View() {
         etHectare.validateDecimalDigits(HECTARE_DIGITS, HECTARE_DECIMALS)
 
         bConfirm.setOnClickListener {
+            if (sLots.selectedItem == null) return@setOnClickListener
             // When duplicating, the copy starts from the source planification but drops its id and
             // status 1 is set, so it is saved as a new one with the current lot, machine, date and
             // hectares.
