@@ -92,6 +92,12 @@ class OutputFragment : OutputContract.View() {
         val adapter = OutputPagerAdapter(planification, childFragmentManager)
 
         val vpOutput = requireView().findViewById<ViewPager>(R.id.vpOutput)
+        if (vpOutput.adapter != null) {
+            vpOutput.adapter = null
+            val transaction = childFragmentManager.beginTransaction()
+            childFragmentManager.fragments.forEach { transaction.remove(it) }
+            transaction.commitNow()
+        }
         vpOutput.adapter = adapter
 
         val loader = requireView().findViewById<ProgressBar>(R.id.pbLoader)
