@@ -56,6 +56,8 @@ class SupplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (supply.subDescription != null) {
             itemView.tvSubDescription.visibility = View.VISIBLE
             itemView.tvSubDescription.text = supply.subDescription
+        } else {
+            itemView.tvSubDescription.visibility = View.GONE
         }
 
         // Reset on every bind, so a recycled row never keeps a separator from an earlier item.
