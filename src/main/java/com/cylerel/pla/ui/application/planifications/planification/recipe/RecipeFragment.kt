@@ -154,8 +154,8 @@ class RecipeFragment : RecipeContract.View(), PlanificationPagerAdapter.Planific
         // Product.fromIndexToDoseId expects.
         planification.drop = Product.fromIndexToDoseId(sDropSizes.selectedItemPosition)
         planification.products = productsAdapter.products
-        // Only a picture picked in this session is written; with none, recipeImage is set to null.
-        planification.recipeImage = image?.toBytes()
+        // Only a picture picked in this session is written; with none, recipeImage is kept.
+        image?.let { planification.recipeImage = it.toBytes() }
         return presenter.validate(planification)
     }
 
