@@ -12,6 +12,8 @@ import com.cylerel.pla.extensions.hide
 import com.cylerel.pla.extensions.show
 import com.cylerel.pla.managers.SyncManager
 
+import io.reactivex.disposables.Disposable
+
 import kotlinx.android.synthetic.main.row_summary_map.view.*
 
 import timber.log.Timber
@@ -20,7 +22,10 @@ class MapViewHolder private constructor(
     itemView: View
 ) : RecyclerView.ViewHolder(itemView) {
 
+    private var pendingMap: Disposable? = null
+
     fun bindTo(mapInfo: MapInfo) {
+        pendingMap?.dispose()
         // Runs on every bind, so the title is correct even when the image is already cached.
         itemView.tvTitle.text = itemView.context.getString(R.string.text_report_map, mapInfo.title)
         // The map image is downloaded only once and then kept in the MapInfo
@@ -29,7 +34,7 @@ class MapViewHolder private constructor(
             itemView.tvError.hide()
             // A failed request leaves image null, so the map is requested again the next time this
             // row is bound.
-            SyncManager.getInstance()
+            pendingMap = SyncManager.getInstance()
                     .syncMaps(mapInfo.body)
                     .doOnSubscribe { itemView.pbLoading.show() }
                     .doOnTerminate { itemView.pbLoading.hide() }
@@ -43,6 +48,11 @@ class MapViewHolder private constructor(
                         Timber.e(throwable)
                         itemView.tvError.show()
                     })
+        } else {
+            itemView.pbLoading.hide()
+            itemView.tvError.hide()
+            itemView.ivMap.setImageBitmap(mapInfo.image)
+            itemView.clMapDetails.show()
         }
     }
 
