@@ -133,10 +133,9 @@ class FreeOptionalsPresenter : FreeOptionalsContract.Presenter() {
      */
     private fun disableDependentsInOtherOptionals(optional: ConfigOptional, dependents: List<String>) {
         // Business ids of options in the same material and characteristic share this prefix
-        val optionalId = String.format("%s,%s", optional.material, optional.characteristic)
+        val optionalId = String.format("%s,%s,", optional.material, optional.characteristic)
 
-        // Prefix match: for "5,12" a key "5,12x" would also match, since no separator follows the
-        // prefix.
+        // Prefix match: the trailing separator keeps "5,12," from matching a key such as "5,123,".
         dependencies.forEach { entry ->
             if (entry.key.startsWith(optionalId) && entry.key != optional.businessId) {
                 disableOptionals(entry.value) { id -> !dependents.contains(id) }
