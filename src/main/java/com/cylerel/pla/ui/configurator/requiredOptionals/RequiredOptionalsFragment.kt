@@ -131,7 +131,7 @@ class RequiredOptionalsFragment : RequiredOptionalsContract.View() {
             if (group.hasSelection()) {
                 val optional = group.getSelectedTag() as ConfigOptional
                 selectedOptionals.add(optional.id)
-            } else if (group.isEnabled) {
+            } else if ((0 until group.childCount).any { group.getChildAt(it).isEnabled }) {
                 showError(R.string.error_configurator_optionals)
                 return
             }
