@@ -121,7 +121,7 @@ class RequiredOptionalsPresenter : RequiredOptionalsContract.Presenter() {
         // Dependency keys that start with "material,characteristic" belong to other options of the
         // selected characteristic; the selected option's own key is skipped, so its dependents
         // stay enabled.
-        val selectedCharPrefix = String.format("%s,%s", selected.material, selected.characteristic)
+        val selectedCharPrefix = String.format("%s,%s,", selected.material, selected.characteristic)
         for (dependentCharPrefix in dependencies.keys) {
             if (dependentCharPrefix.startsWith(selectedCharPrefix)
                 && dependentCharPrefix != selected.businessId
