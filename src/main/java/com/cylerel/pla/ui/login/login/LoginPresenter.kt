@@ -57,13 +57,15 @@ class LoginPresenter : LoginContract.Presenter() {
     override fun doLogin(email: String, password: String) {
         with(viewModel) {
             if (isFormValid(email, password)) {
-                // Sign-in waits for the instance token; if that lookup fails, nothing happens.
+                // Sign-in waits for the instance token; if that lookup fails, an error is shown.
                 FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener { result ->
                     val token = result.token
                     // Stored in the ViewModel before executing so recreation can resubscribe to
                     // it.
                     observable = AuthManager.signIn(UserBody(email, password, token))
                     execute(observable!!)
+                }.addOnFailureListener { e ->
+                    viewOrThrow.showError(e.message)
                 }
             }
         }
