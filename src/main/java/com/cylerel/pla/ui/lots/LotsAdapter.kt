@@ -25,9 +25,10 @@ class LotsAdapter(
             LotViewHolder.create(parent)
 
     override fun onBindViewHolder(holder: LotViewHolder, position: Int) {
-        // Null entries stay in the count but bind nothing, so a recycled holder keeps its previous
-        // content.
+        // Null entries stay in the count but bind nothing; their row is hidden so a recycled holder
+        // shows no previous content.
         val group = groups[position]
+        holder.itemView.visibility = if (group != null) View.VISIBLE else View.INVISIBLE
         if (group != null) {
             holder.bindTo(group,
                     getTitle(group, if (position - 1 >= 0) groups[position - 1] else null),
