@@ -64,6 +64,7 @@ class LotsPresenter : LotsContract.Presenter() {
                 .doOnSubscribe { if (showProgress) viewOrThrow.showProgress(true) }
                 .doOnTerminate { viewOrThrow.showProgress(false) }
                 .subscribe({
+                    viewModel.observable = null
                     Timber.i("Completed")
                 }, { error ->
                     viewOrThrow.showError(error.message)
