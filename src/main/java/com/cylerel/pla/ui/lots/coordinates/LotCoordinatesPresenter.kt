@@ -127,6 +127,9 @@ class LotCoordinatesPresenter : LotCoordinatesContract.Presenter() {
                 } catch (e: IOException) {
                     // A failed lookup leaves the cached results already shown in place.
                     e.printStackTrace()
+                } catch (e: Exception) {
+                    // The view may be gone once the screen is left; the results are dropped.
+                    e.printStackTrace()
                 }
             }
         })
