@@ -132,13 +132,13 @@ class LotDetailPresenter : LotDetailContract.Presenter() {
 
     /**
      * Converts hectares to square metres; one hectare is 10000 m², so "2.5" becomes "25000.0".
-     * Blank input gives null. Text that is not a number makes toFloat throw.
+     * Blank input gives null. Text that is not a number also gives null.
      */
     private fun getM2FromHectares(hectares: String): String? {
         return if (hectares.isBlank()) {
             null
         } else {
-            (hectares.toFloat() * 10000.0f).toString()
+            hectares.toFloatOrNull()?.let { (it * 10000.0f).toString() }
         }
     }
 }
