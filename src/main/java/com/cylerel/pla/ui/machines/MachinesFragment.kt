@@ -57,7 +57,7 @@ class MachinesFragment : MachinesContract.View(), MachinesAdapter.MachineSelectL
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        listener = context as OnMachineSelectedListener
+        listener = context as? OnMachineSelectedListener
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
