@@ -92,6 +92,8 @@ class MonitorPlatformActivity : MonitorPlatformContract.View() {
                 } else {
                     webview.loadUrl(JavaScriptInterface.getBase64StringFromBlobUrl(url))
                 }
+            } else {
+                webview.loadUrl(JavaScriptInterface.getBase64StringFromBlobUrl(url))
             }
         }
         val url = PrefsHelper.getVelravexBaseUrl("https://monitor.platform.example") + "/v2/auth/autologin/" + PrefsHelper.getUser().velravexToken
