@@ -89,9 +89,12 @@ class NotificationsFragment : NotificationsContract.View(), NotificationsAdapter
                 }
 
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                    // adapterPosition can be NO_POSITION if the row is mid-update; the position
-                    // goes to getItem unchecked.
-                    notificationsAdapter.remove(viewHolder.adapterPosition)
+                    // adapterPosition can be NO_POSITION if the row is mid-update; such a swipe
+                    // is ignored.
+                    val position = viewHolder.adapterPosition
+                    if (position != RecyclerView.NO_POSITION) {
+                        notificationsAdapter.remove(position)
+                    }
                 }
 
             }).attachToRecyclerView(requireView().findViewById(R.id.rvNotifications))
