@@ -65,11 +65,14 @@ class PeakViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 peak.jetTypeId.toString()
             )
 
+            ivArrow.setImageResource(R.drawable.ic_keyboard_arrow_down_black_36dp)
+            llSubItem.visibility = View.GONE
+
             // The listener is replaced on every bind, so a recycled row never keeps a previous
             // peak's toggle.
             ivArrow.setOnClickListener {
-                // Expanded state lives only in the view, so a recycled row can show up still
-                // expanded for a different peak.
+                // Expanded state lives only in the view and is reset to collapsed on every
+                // bind.
                 if (llSubItem.visibility == View.VISIBLE) {
                     ivArrow.setImageResource(R.drawable.ic_keyboard_arrow_down_black_36dp)
                     llSubItem.visibility = View.GONE
