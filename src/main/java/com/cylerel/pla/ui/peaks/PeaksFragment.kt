@@ -59,8 +59,8 @@ class PeaksFragment : PeaksContract.View(), PeaksAdapter.OnPeakListener {
 
     override fun loadListOfPeaks() {
         val sIso = view!!.findViewById<Switch>(R.id.sIso)
-        // The flag is the inverse of the switch: a checked switch loads with isOnlyIso false.
-        loadListOfPeaks(sIso?.isChecked != true)
+        // The flag follows the switch: a checked switch loads with isOnlyIso true.
+        loadListOfPeaks(sIso?.isChecked == true)
     }
 
     private fun loadListOfPeaks(isOnlyIso: Boolean = view!!.findViewById<Switch>(R.id.sIso)?.isChecked != true) {
@@ -94,7 +94,7 @@ class PeaksFragment : PeaksContract.View(), PeaksAdapter.OnPeakListener {
     }
 
     fun searchPeaks(query: String) {
-        // The term is stored so later reloads from the switch or resetSearch keep the same filter.
+        // The term is stored so later reloads from the switch keep the same filter.
         term = query
         // Unlike loadListOfPeaks, the switch state is passed here without being inverted.
         presenter.searchPeaks(query, view!!.findViewById<Switch>(R.id.sIso)?.isChecked == true)
@@ -105,6 +105,7 @@ class PeaksFragment : PeaksContract.View(), PeaksAdapter.OnPeakListener {
     }
 
     override fun resetSearch() {
+        term = ""
         loadListOfPeaks()
     }
 
