@@ -43,11 +43,15 @@ class QuestionCategoriesViewHolder private constructor(itemView: View) : Recycle
             setImageDrawable(drawable)
         }
 
-        // Rows without a last question leave the message fields untouched, so a recycled view can
+        // Rows without a last question clear the message fields, so a recycled view does not
         // keep older text.
         return category.lastQuestion?.run{
             itemView.findViewById<TextView>(R.id.tvLastMessage).text = text
             itemView.findViewById<TextView>(R.id.tvLastMessageDate).text = creationDate.showDateOrTime()
+        } ?: run {
+            itemView.findViewById<TextView>(R.id.tvLastMessage).text = ""
+            itemView.findViewById<TextView>(R.id.tvLastMessageDate).text = ""
+            null
         }
     }
 
