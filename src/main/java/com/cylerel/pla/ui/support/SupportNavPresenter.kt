@@ -34,6 +34,7 @@ class SupportNavPresenter : SupportNavContract.Presenter() {
     override fun subscribe() {
         // Resumes a ticket sync left pending in the ViewModel, for example after the activity was
         // recreated; nothing happens when none is stored.
+        if (viewModel.operation != null) viewModel.operation = this::postTicketOperation
         subscribeTo(viewModel.observable, viewModel.operation)
     }
 
