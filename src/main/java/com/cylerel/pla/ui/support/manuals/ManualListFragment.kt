@@ -52,6 +52,7 @@ class ManualListFragment : ManualListContract.View(), ManualListAdapter.ManualSe
         viewModel.tutorials.observe(viewLifecycleOwner, Observer {
             // Each database emission builds a new adapter holding the full list.
             rvManuals.adapter = ManualListAdapter(it, this)
+            (rvManuals.adapter as Filterable).filter.filter(_term)
         })
 
         ivClear.setOnClickListener {
