@@ -22,7 +22,7 @@ class UnavailableDecorator(dates: List<Date>) : DayViewDecorator {
     init {
         // Converted through a Calendar so that year, month and day come from this zone rather than
         // the device's.
-        val calendar = Calendar.getInstance(TimeZone.getTimeZone("GTM-3"))
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT-3"))
         dates.forEach { date ->
             calendar.time = date
             var localDate = LocalDate.of(
