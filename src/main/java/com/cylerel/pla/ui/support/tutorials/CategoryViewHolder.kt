@@ -32,8 +32,8 @@ class CategoryViewHolder private constructor (itemView: View) : RecyclerView.Vie
         itemView.rvTutorials.apply {
             this.visibility = if (relation.expanded) View.VISIBLE else View.GONE
             isNestedScrollingEnabled = false
-            // Adds another divider decoration each time a recycled holder is bound again.
-            addItemDecoration(SimpleDividerItemDecoration(context))
+            // Adds the divider decoration once; a recycled holder keeps the one already added.
+            if (itemDecorationCount == 0) addItemDecoration(SimpleDividerItemDecoration(context))
             // A fresh child adapter per bind makes the nested list show exactly this category's
             // tutorials.
             adapter = TutorialsAdapter(relation.tutorials, listener)

@@ -24,7 +24,7 @@ class LotViewHolder private constructor(itemView: View) : RecyclerView.ViewHolde
                 // rather than from whatever the view showed before.
                 isOpened(itemView, relation.isOpened)
                 rvPlanifications.apply {
-                    addItemDecoration(SimpleDividerItemDecoration(context))
+                    if (itemDecorationCount == 0) addItemDecoration(SimpleDividerItemDecoration(context))
                     adapter = PlanificationsAdapter(relation.lot, relation.planifications, listener)
                 }
                 tvContinue.setOnClickListener {
