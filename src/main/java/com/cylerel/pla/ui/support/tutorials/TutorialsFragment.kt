@@ -61,7 +61,7 @@ class TutorialsFragment: TutorialsContract.View(), TutorialsAdapter.OnClickListe
             putCharSequence(BUNDLE_TERM, term)
             // Saves the type under the tag key as an Int, while the arguments store a String under
             // the same key.
-            putInt(ARG_TAG, type!!)
+            type?.let { putInt(ARG_TAG, it) }
             putString(ARG_TITLE, title)
         }
     }
