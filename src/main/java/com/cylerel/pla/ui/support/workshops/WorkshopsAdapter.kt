@@ -105,17 +105,13 @@ class WorkshopsAdapter(private val supportType: Int,
     override fun getFilter(): Filter {
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence?): Filter.FilterResults {
-                // Filtering edits the shared list directly rather than working on a copy; the
-                // constraint text is ignored.
-                filterWorkshops()
-
-                return Filter.FilterResults().apply {
-                    values = filteredWorkshops
-                    count = filteredWorkshops.size
-                }
+                // The shared list is rebuilt on the main thread in publishResults, where rows are
+                // bound from it; the constraint text is ignored.
+                return Filter.FilterResults()
             }
 
             override fun publishResults(constraint: CharSequence?, results: Filter.FilterResults) {
+                filterWorkshops()
                 notifyDataSetChanged()
             }
         }
