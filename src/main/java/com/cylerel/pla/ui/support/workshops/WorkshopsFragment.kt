@@ -315,7 +315,7 @@ class WorkshopsFragment : WorkshopsContract.View(), OnMapReadyCallback, Workshop
         val mapFragment = childFragmentManager.findFragmentById(R.id.fMap) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
-        fabLocation.setOnClickListener { map.centerCamera(machineLocation!!) }
+        fabLocation.setOnClickListener { machineLocation?.let { map.centerCamera(it) } }
     }
 
     private fun setViews() {
