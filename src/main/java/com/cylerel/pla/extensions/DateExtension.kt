@@ -17,12 +17,12 @@ fun Date.formatToDayAndMonth(): String = formatToDate("dd/MM")
 fun Date.formatToHourAndMinutes(): String = formatToDate("HH:mm")
 
 /** The server's date and time form, as [String.showDateOrTime] reads it back. */
-fun Date.formatToTicketDate(): String = formatToDate(ISO_FORMAT)
+fun Date.formatToTicketDate(): String = SimpleDateFormat(ISO_FORMAT, Locale.US).format(this)
 
-fun Date.formatToReportDate(): String = formatToDate(ISO_FORMAT)
+fun Date.formatToReportDate(): String = SimpleDateFormat(ISO_FORMAT, Locale.US).format(this)
 
 fun Date.formatToUTCDate(format: String): String =
-        SimpleDateFormat(format, Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(this)
+        SimpleDateFormat(format, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(this)
 
 fun Date.increaseByHours(hours: Int): Date = Date(time + hours * 3_600_000L)
 

@@ -33,7 +33,7 @@ public class NetworkManager implements Serializable {
      * concurrently.
      */
     private static SimpleDateFormat dateFormatter =
-            new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault());
+            new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.US);
 
     /**
      * Returns the current singleton; after recreate() this is a different object, so callers
@@ -88,7 +88,7 @@ public class NetworkManager implements Serializable {
         String idLotStr = "";
         // A local formatter keeps this method off the shared static one and trims the pattern to
         // the hour.
-        SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd-HH", Locale.getDefault());
+        SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd-HH", Locale.US);
         if (dateFrom != null) {
             dateFromStr = dateFormatter.format(DateUtils.toGMT(dateFrom));
         }

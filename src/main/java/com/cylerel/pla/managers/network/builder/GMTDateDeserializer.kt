@@ -31,7 +31,7 @@ class GMTDateDeserializer(dateFormat: String, timeZoneFormat: String) : JsonSeri
     /**
      * Date converter: from Date to String, in the given time zone
      */
-    private val formatterIn = SimpleDateFormat(dateFormat, Locale.getDefault()).apply {
+    private val formatterIn = SimpleDateFormat(dateFormat, Locale.US).apply {
         // Only dates written out are shifted to this zone; parsing uses the device default zone,
         // so a round trip can move the time by the offset difference.
         timeZone = TimeZone.getTimeZone(timeZoneFormat)

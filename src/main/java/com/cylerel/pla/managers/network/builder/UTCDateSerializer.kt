@@ -37,7 +37,7 @@ class UTCDateSerializer(dateFormat: String) : JsonSerializer<Date>, JsonDeserial
     /**
      * Date converter: from Date to format String
      */
-    private val inFormatter = SimpleDateFormat(dateFormat, Locale.getDefault())
+    private val inFormatter = SimpleDateFormat(dateFormat, Locale.US)
 
     /**
      * date to string; one conversion at a time, as a SimpleDateFormat is not thread-safe

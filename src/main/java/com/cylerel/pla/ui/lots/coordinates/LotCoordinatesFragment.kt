@@ -262,7 +262,7 @@ class LotCoordinatesFragment : LotCoordinatesContract.View(), OnMapReadyCallback
           val lat = marker!!.position.latitude
           val lng = marker.position.longitude
           requireView().findViewById<AppCompatEditText>(R.id.etSearch).setText(
-            String.format(Locale.getDefault(), "%f,%f", lat, lng))
+            String.format(Locale.US, "%f,%f", lat, lng))
           requireView().findViewById<AppCompatEditText>(R.id.etSearch).setSelection(
             requireView().findViewById<AppCompatEditText>(R.id.etSearch).text!!.length)
         }
