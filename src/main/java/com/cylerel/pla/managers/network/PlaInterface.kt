@@ -117,7 +117,7 @@ interface PlaInterface {
     fun sendQuestion(@Body body: SendQuestionWrapper): Observable<ResponseBody>
 
     @GET("question/list/{userId}/{categoryId}")
-    fun getQuestions(@Path("userId") userId: Long, @Path("categoryId") catedoryId: String): Observable<List<QuestionDto>>
+    fun getQuestions(@Path("userId") userId: Long, @Path("categoryId") categoryId: String): Observable<List<QuestionDto>>
 
     @GET("question/mobilelist/{userId}")
     fun getQuestionCategories(@Path("userId") userId: Long): Observable<List<QuestionCategoryDto>>

@@ -50,14 +50,14 @@ class RequiredOptionalsPresenter : RequiredOptionalsContract.Presenter() {
     private fun buildDependenciesGraph(configOptionals: List<ConfigOptional>) {
         optionalsByBusinessId = HashMap()
         dependencies = DefaultsHashMap()
-        for (package90Optional in configOptionals) {
-            for (dependency in package90Optional.dependencies) {
+        for (configOptional in configOptionals) {
+            for (dependency in configOptional.dependencies) {
                 dependencies.addMultiValue(
                     dependency,
-                    package90Optional.businessId
+                    configOptional.businessId
                 )
             }
-            optionalsByBusinessId[package90Optional.businessId] = package90Optional
+            optionalsByBusinessId[configOptional.businessId] = configOptional
         }
     }
 

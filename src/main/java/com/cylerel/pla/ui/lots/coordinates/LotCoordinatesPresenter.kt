@@ -117,7 +117,7 @@ class LotCoordinatesPresenter : LotCoordinatesContract.Presenter() {
         val strAddressNew = strAddress.replace(",", " ")
         // Geocoder lookup blocks on the network, so it runs off the calling thread; results are
         // appended to the same cached list and pushed again.
-        val tread = Thread(object : Runnable {
+        val thread = Thread(object : Runnable {
             override fun run() {
                 try {
                     // Commas are replaced with spaces above so a partial coordinate string still
@@ -133,7 +133,7 @@ class LotCoordinatesPresenter : LotCoordinatesContract.Presenter() {
                 }
             }
         })
-        tread.start()
+        thread.start()
     }
 
     internal override fun handleInput(input: CharSequence) {
