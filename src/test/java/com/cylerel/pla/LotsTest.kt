@@ -177,6 +177,21 @@ class LotsTest : SignedInTest() {
     }
 
     @Test
+    fun anAreaThatIsNoNumberIsLeftOutOfTheSavedLot() {
+        val lot = ownLot("Low field")
+        val lots = start().get()
+        listsTheServersLots(lots)
+        row(lots, "Low field").findViewById<View>(R.id.ivEdit).performClick()
+        val edit = TestDevice.next(lots).get()
+        eventually { content(edit).view?.findViewById<TextView>(R.id.etName)?.text?.toString() == "Low field" }
+        content(edit).requireView().findViewById<TextView>(R.id.etName).text = "High field"
+        content(edit).requireView().findViewById<TextView>(R.id.etArea).text = "."
+        shadowOf(edit).clickMenuItem(R.id.action_save)
+        eventually { edit.isFinishing }
+        assertEquals("High field", serverLots().single { it["id"].asLong == lot.id }["name"].asString)
+    }
+
+    @Test
     fun aDeleteConfirmedRemovesTheLotHereAndOnTheServer() {
         val lot = ownLot("Old paddock")
         val activity = start().get()

@@ -16,6 +16,7 @@ import com.cylerel.pla.models.api.PlanificationDto
 import com.cylerel.pla.models.database.entities.Lot
 import com.cylerel.pla.ui.application.ApplicationNavActivity
 import com.cylerel.pla.ui.common.DateEditText
+import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -129,6 +130,27 @@ class PlanificationsTest : SignedInTest() {
         eventually { nav.findViewById<View>(R.id.vpPages)?.isShown == true }
         nav.findViewById<View>(R.id.bConfirm).performClick()
         assertTrue(planifications(nav) { "Creek lot - 03/03/2035" in it }.contains("Creek lot - 03/03/2035"))
+    }
+
+    @Test
+    fun aNewPlanificationWithNoLotToChooseIsNotSent() {
+        val lots = TestDevice.server.list("lots")
+        TestDevice.server.put("lots", JsonArray())
+        try {
+            val nav = openApplication(R.id.subMenuPlanifications)
+            nav.findViewById<View>(R.id.fabAddPlanification).performClick()
+            TestDevice.idle()
+            eventually { rows(nav, R.id.rvMachines).isNotEmpty() }
+            rows(nav, R.id.rvMachines).first { it.findViewById<TextView>(R.id.tvDescription).text == "MAP 3 North" }.performClick()
+            TestDevice.settle()
+            assertEquals(0, nav.findViewById<Spinner>(R.id.sLots).adapter.count)
+            val before = serverPlanifications().size
+            nav.findViewById<View>(R.id.bConfirm).performClick()
+            TestDevice.settle()
+            assertEquals(before, serverPlanifications().size)
+        } finally {
+            TestDevice.server.put("lots", lots)
+        }
     }
 
     @Test

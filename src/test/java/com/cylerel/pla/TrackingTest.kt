@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -141,5 +142,14 @@ class TrackingTest : SignedInTest() {
         val gmt = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }
         assertEquals("loadMapHisto(101, \"${gmt.format(hour)}\", \"${gmt.format(Date(hour.time + 3600000))}\")",
                 web.lastEvaluatedJavascript)
+    }
+
+    @Test
+    @Config(qualifiers = "fa")
+    fun theWebMapAsksForTheMachineInDigitsThePortalReadsWhateverTheLanguage() {
+        val details = details()
+        details.findViewById<View>(R.id.view_map_button).performClick()
+        val map = TestDevice.next(details).get() as WebViewMapActivity
+        assertTrue(shadowOf(map.findViewById<WebView>(R.id.webview)).lastLoadedUrl.endsWith("&movil=101"))
     }
 }
