@@ -4,6 +4,7 @@ import android.content.Context
 import com.cylerel.pla.R
 import com.cylerel.pla.extensions.formatToReportDate
 import com.cylerel.pla.extensions.getTimezoneOffset
+import com.cylerel.pla.extensions.parseToFloat
 import com.cylerel.pla.managers.AuthManager
 import com.cylerel.pla.models.api.PlanificationDto
 import com.cylerel.pla.ui.application.reports.ReportConfiguration
@@ -83,7 +84,8 @@ data class LotReportBody(
             // Unparseable or empty surface text becomes null rather than failing, so the field is
             // left out of the serialized body.
             val lotSurfaceValue = lotSurface.toFloatOrNull()
-            val appliedSurfaceValue = appliedSurface.toFloatOrNull()
+            // The applied surface is the summary's text, in the device's number format.
+            val appliedSurfaceValue = appliedSurface.parseToFloat()
             val crop = configuration.planificationDto.crop!!
             val litersPerHectare = configuration.planificationDto.litersPerHectare.toString()
             val reasons = getReasons(configuration.planificationDto, context)
