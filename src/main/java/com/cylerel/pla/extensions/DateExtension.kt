@@ -10,16 +10,17 @@ import java.util.TimeZone
 private const val ISO_FORMAT = "yyyy-MM-dd'T'HH:mm:ss"
 private const val PERIOD_FORMAT = "dd/MM/yyyy HH:mm"
 
-fun Date.formatToDate(format: String = "dd/MM/yyyy"): String = SimpleDateFormat(format, Locale.getDefault()).format(this)
+fun Date.formatToDate(format: String = "dd/MM/yyyy", locale: Locale = Locale.getDefault()): String =
+        SimpleDateFormat(format, locale).format(this)
 
 fun Date.formatToDayAndMonth(): String = formatToDate("dd/MM")
 
 fun Date.formatToHourAndMinutes(): String = formatToDate("HH:mm")
 
 /** The server's date and time form, as [String.showDateOrTime] reads it back. */
-fun Date.formatToTicketDate(): String = SimpleDateFormat(ISO_FORMAT, Locale.US).format(this)
+fun Date.formatToTicketDate(): String = formatToDate(ISO_FORMAT, Locale.US)
 
-fun Date.formatToReportDate(): String = SimpleDateFormat(ISO_FORMAT, Locale.US).format(this)
+fun Date.formatToReportDate(): String = formatToDate(ISO_FORMAT, Locale.US)
 
 fun Date.formatToUTCDate(format: String): String =
         SimpleDateFormat(format, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(this)

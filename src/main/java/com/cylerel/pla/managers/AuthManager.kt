@@ -30,16 +30,11 @@ object AuthManager : Serializable {
         internal set(value) {
             field = value
             PrefsHelper.setUser(value)
+            val notify = Runnable { listeners.forEach { it.onAuthStateChanged(value) } }
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                listeners.forEach {
-                    it.onAuthStateChanged(value)
-                }
+                notify.run()
             } else {
-                AndroidSchedulers.mainThread().scheduleDirect {
-                    listeners.forEach {
-                        it.onAuthStateChanged(value)
-                    }
-                }
+                AndroidSchedulers.mainThread().scheduleDirect(notify)
             }
         }
 

@@ -75,11 +75,7 @@ public class ValidationUtils {
                         && TextUtils.isDigitsOnly(value.replace(".", ""))) {
                     return true;
                 } else {
-                    // DecimalFormat.parse reads only a leading number, so the whole value must
-                    // be consumed.
-                    ParsePosition position = new ParsePosition(0);
-                    return numberFormat.parse(value, position) != null
-                            && position.getIndex() == value.length();
+                    return parsesWhole(numberFormat, value);
                 }
             } catch (Exception ex) {
                 return false;
@@ -93,14 +89,21 @@ public class ValidationUtils {
 
         if (!isNullOrEmpty(value)) {
             try {
-                ParsePosition position = new ParsePosition(0);
-                return numberFormat.parse(value, position) != null
-                        && position.getIndex() == value.length();
+                return parsesWhole(numberFormat, value);
             } catch (Exception ex) {
                 return false;
             }
         }
         return false;
+    }
+
+    /**
+     * NumberFormat.parse reads only a leading number, so "12abc" counts only when the whole value
+     * is consumed.
+     */
+    private static boolean parsesWhole(NumberFormat numberFormat, String value) {
+        ParsePosition position = new ParsePosition(0);
+        return numberFormat.parse(value, position) != null && position.getIndex() == value.length();
     }
 
     /**
