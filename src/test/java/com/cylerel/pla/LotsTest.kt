@@ -150,14 +150,20 @@ class LotsTest : SignedInTest() {
 
     private fun row(activity: Activity, name: String) = rows(activity).first { it.findViewById<TextView>(R.id.tvDescription).text == name }
 
+    /** The lots list, and the edit form of [name] opened from its row once it shows the lot. */
+    private fun edit(name: String): Pair<Activity, Activity> {
+        val lots = start().get()
+        listsTheServersLots(lots)
+        row(lots, name).findViewById<View>(R.id.ivEdit).performClick()
+        val edit = TestDevice.next(lots).get()
+        eventually { content(edit).view?.findViewById<TextView>(R.id.etName)?.text?.toString() == name }
+        return lots to edit
+    }
+
     @Test
     fun anEditedLotIsSavedAndListedUnderItsNewName() {
         val lot = ownLot("Old barn")
-        val lots = start().get()
-        listsTheServersLots(lots)
-        row(lots, "Old barn").findViewById<View>(R.id.ivEdit).performClick()
-        val edit = TestDevice.next(lots).get()
-        eventually { content(edit).view?.findViewById<TextView>(R.id.etName)?.text?.toString() == "Old barn" }
+        val (lots, edit) = edit("Old barn")
 
         val form = content(edit).requireView()
         assertEquals("Don Pedro SA", form.findViewById<TextView>(R.id.etClient).text.toString())
@@ -179,11 +185,7 @@ class LotsTest : SignedInTest() {
     @Test
     fun anAreaThatIsNoNumberIsLeftOutOfTheSavedLot() {
         val lot = ownLot("Low field")
-        val lots = start().get()
-        listsTheServersLots(lots)
-        row(lots, "Low field").findViewById<View>(R.id.ivEdit).performClick()
-        val edit = TestDevice.next(lots).get()
-        eventually { content(edit).view?.findViewById<TextView>(R.id.etName)?.text?.toString() == "Low field" }
+        val (_, edit) = edit("Low field")
         content(edit).requireView().findViewById<TextView>(R.id.etName).text = "High field"
         content(edit).requireView().findViewById<TextView>(R.id.etArea).text = "."
         shadowOf(edit).clickMenuItem(R.id.action_save)
