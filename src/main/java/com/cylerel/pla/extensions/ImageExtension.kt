@@ -11,6 +11,6 @@ fun Bitmap.toBytes(): ByteArray =
         }.toByteArray()
 
 /**
- * Returns null if the bytes are not a decodable image, despite the non-null type.
+ * Returns null if the bytes are not a decodable image.
  */
-fun ByteArray.toBitmap(): Bitmap = BitmapFactory.decodeByteArray(this, 0, this.size)
+fun ByteArray.toBitmap(): Bitmap? = BitmapFactory.decodeByteArray(this, 0, this.size)
