@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.Date
@@ -68,8 +69,12 @@ class PlanificationsTest : SignedInTest() {
         assertEquals(shown.size - 1, planifications(nav) { it.size == shown.size - 1 }.size)
         assertFalse(serverPlanifications().any { it["id"].asLong == id })
 
-        val finished = planifications(openApplication(R.id.subMenuPlanificationsFinished))
+        val screen = startApplication(R.id.subMenuPlanificationsFinished)
+        val finished = planifications(screen.get())
         assertTrue(finished.toString(), "North field - 20/05/2024" in finished && "Lot 7 - 15/01/2035" !in finished)
+        screen.recreate()  // a turned phone: still the finished ones, with no button to add one
+        assertEquals(finished, planifications(screen.get()))
+        assertFalse(screen.get().findViewById<View>(R.id.fabAddPlanification).isShown)
     }
 
     @Test
@@ -173,11 +178,13 @@ class PlanificationsTest : SignedInTest() {
 }
 
 /** Starts ApplicationNavActivity as Android does and taps one of its menu entries. */
-internal fun openApplication(entry: Int): Activity {
-    val nav = TestDevice.start(Intent(RuntimeEnvironment.getApplication(), ApplicationNavActivity::class.java)).get()
-    nav.findViewById<View>(entry).performClick()
+internal fun openApplication(entry: Int): Activity = startApplication(entry).get()
+
+internal fun startApplication(entry: Int): ActivityController<Activity> {
+    val screen = TestDevice.start(Intent(RuntimeEnvironment.getApplication(), ApplicationNavActivity::class.java))
+    screen.get().findViewById<View>(entry).performClick()
     TestDevice.idle()
-    return nav
+    return screen
 }
 
 

@@ -27,21 +27,21 @@ class PlanificationsFragment : PlanificationsContract.View(), PlanificationsAdap
     companion object {
         private const val BUNDLE_PLANIFICATION = "BUNDLE_PLANIFICATION"
         private const val REQUEST_CODE = 100
+        private const val ARG_FINISHED = "ARG_FINISHED"
         fun newInstance(): PlanificationsFragment {
             return PlanificationsFragment()
         }
         /**
-         * The flag is kept only in this field, not in arguments or saved state, so a fragment
-         * recreated by the system starts with false.
+         * The flag is kept in the arguments, so a fragment recreated by the system keeps it.
          */
         fun newInstance(arePlanificationsFinished:Boolean): PlanificationsFragment {
             val planificationsFragment =  PlanificationsFragment()
-            planificationsFragment.arePlanificationsFinished = arePlanificationsFinished
+            planificationsFragment.arguments = Bundle().apply { putBoolean(ARG_FINISHED, arePlanificationsFinished) }
             return planificationsFragment
         }
     }
     // Hides the add button, and the presenter copies it into every filter it applies.
-    private var arePlanificationsFinished: Boolean = false
+    private val arePlanificationsFinished: Boolean get() = arguments?.getBoolean(ARG_FINISHED) ?: false
 
     interface OnPlanificationSelectedListener {
         fun onPlanificationSelected(relation: PlanificationWithRelations)
