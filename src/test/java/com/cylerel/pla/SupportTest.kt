@@ -3,6 +3,8 @@ package com.cylerel.pla
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
+import android.os.Parcel
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,10 +37,22 @@ class SupportTest : SignedInTest() {
     private val server get() = TestDevice.server
 
     /** The support hub, opened from the main menu's support tile. */
-    private fun support(): FragmentActivity {
+    private fun support(): FragmentActivity = supportScreen().get() as FragmentActivity
+
+    private fun supportScreen(): ActivityController<Activity> {
         val main = TestDevice.start(MainActivity.newInstance(app)).get()
         main.findViewById<View>(R.id.llSupport).performClick()
-        return TestDevice.next(main).get() as FragmentActivity
+        return TestDevice.next(main)
+    }
+
+    /** The screen as Android brings it back after ending the app in the background: a new one, from its state written out and read back. */
+    private fun restored(screen: ActivityController<Activity>): FragmentActivity {
+        val state = Bundle()
+        screen.pause().saveInstanceState(state).stop().destroy()
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(state)
+        parcel.setDataPosition(0)
+        return TestDevice.start(screen.intent, parcel.readBundle(javaClass.classLoader)).get() as FragmentActivity
     }
 
     private fun View.click() {
@@ -158,6 +173,17 @@ class SupportTest : SignedInTest() {
         row(support, R.id.rvWorkshops, "Agro Service Rosario").findViewById<View>(R.id.bCall).click()
         assertEquals("tel:+543414400000", shadowOf(support).nextStartedActivity.dataString)
         assertEquals(before + 1, tickets().size)
+    }
+
+    @Test
+    fun aStoppedMachineReportGoesOnWhenTheSystemBringsTheHubBack() {
+        val screen = supportScreen()
+        screen.get().findViewById<View>(R.id.subMenuStopped).click()
+        val support = restored(screen)
+        assertEquals(app.resources.getStringArray(R.array.support_titles)[2], title(support))
+        row(support, R.id.rvMachines, "MAP 3 North").click()
+        row(support, R.id.rvWorkshops, "PLA Las Rosas").findViewById<View>(R.id.bCall).click()
+        assertEquals(app.getString(R.string.text_problem_confirmation), lastDialogText(android.R.id.message))
     }
 
     @Test

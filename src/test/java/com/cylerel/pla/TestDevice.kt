@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.Environment
 import android.widget.SearchView
 import android.view.View
@@ -103,9 +104,9 @@ object TestDevice {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun start(intent: Intent): ActivityController<Activity> {
+    fun start(intent: Intent, state: Bundle? = null): ActivityController<Activity> {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().also { started += it; idle() }
+        return Robolectric.buildActivity(type, intent).run { if (state == null) setup() else setup(state) }.also { started += it; idle() }
     }
 
     /** Closes the screens a test started: a screen left open keeps observing the database. */

@@ -72,6 +72,7 @@ class SupportNavActivity : SupportNavContract.View(),
 
         private const val BUNDLE_TAG = "BUNDLE_TAG"
         private const val BUNDLE_FLOW = "BUNDLE_FLOW"
+        private const val BUNDLE_FLOW_INDEX = "BUNDLE_FLOW_INDEX"
 
         const val STOPPED: Int = 3
         const val PROBLEM: Int = 2
@@ -114,6 +115,7 @@ class SupportNavActivity : SupportNavContract.View(),
 
         outState.putString(BUNDLE_TAG, currentTag)
         outState.putStringArray(BUNDLE_FLOW, selectedFlow)
+        if (selectedFlow != null) outState.putInt(BUNDLE_FLOW_INDEX, presenter.flowIndex)
 
         outState.putJson(BUNDLE_MACHINE, machine)
         outState.putJson(BUNDLE_WORKSHOP, workshop)
@@ -312,7 +314,7 @@ class SupportNavActivity : SupportNavContract.View(),
             loadSavedState(savedInstanceState)
             // After recreation the presenter is rebuilt from the saved tag and flow so it resumes
             // at the same step; fragments themselves are restored by the fragment manager.
-            presenter.prepareFlow(currentTag, selectedFlow)
+            presenter.prepareFlow(currentTag, selectedFlow, savedInstanceState.getInt(BUNDLE_FLOW_INDEX))
         }
     }
 

@@ -53,9 +53,10 @@ interface SupportNavContract {
         internal abstract fun prepareDefaultFragment()
 
         /**
-         * selectedFlow may be null when no flow had been picked before the state was saved.
+         * selectedFlow may be null when no flow had been picked before the state was saved;
+         * flowIndex is the saved flowIndex, which tells apart flows with the same tags.
          */
-        internal abstract fun prepareFlow(currentTag: String, selectedFlow: Array<String>?)
+        internal abstract fun prepareFlow(currentTag: String, selectedFlow: Array<String>?, flowIndex: Int)
 
         /**
          * Only the schedule step passes a ticket; every other step advances with none.

@@ -60,12 +60,14 @@ class SupportNavPresenter : SupportNavContract.Presenter() {
         viewOrThrow.loadFragment("TAG_MENU")
     }
 
-    override fun prepareFlow(currentTag: String, selectedFlow: Array<String>?) {
+    override fun prepareFlow(currentTag: String, selectedFlow: Array<String>?, flowIndex: Int) {
         if (selectedFlow != null) {
             // currentTag is expected to be in the flow; otherwise indexOf gives -1 and the next
             // step loads index 0.
             this.currentStep = selectedFlow.indexOf(currentTag)
-            this.selectedFlow = selectedFlow
+            // A saved array comes back as a copy once the process has been restored, so the
+            // companion instance that the reference comparisons match is taken by its index.
+            this.selectedFlow = arrayOf(FLOW_SERVICE, FLOW_PROBLEM, FLOW_STOPPED)[flowIndex]
             viewOrThrow.setToolbarTitle(currentTag)
         }
     }
