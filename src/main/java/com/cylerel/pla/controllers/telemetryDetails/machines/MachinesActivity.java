@@ -42,8 +42,8 @@ public class MachinesActivity extends BaseActivity<MachinesPresenter>
 
     public static Intent getActivityIntent(Context context, int reason){
         Intent intent = new Intent(context, MachinesActivity.class);
-        // REORDER_TO_FRONT brings an existing instance forward, so that instance keeps the
-        // selectionReason it read in onCreate.
+        // REORDER_TO_FRONT brings an existing instance forward; onNewIntent reads the new
+        // selectionReason there.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra(EXTRA_MACHINE_SELECTION_REASON, reason);
         return intent;
@@ -53,6 +53,13 @@ public class MachinesActivity extends BaseActivity<MachinesPresenter>
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_machines);
+        prepareUI();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
         prepareUI();
     }
 
