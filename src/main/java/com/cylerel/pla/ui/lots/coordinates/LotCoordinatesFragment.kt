@@ -341,11 +341,11 @@ class LotCoordinatesFragment : LotCoordinatesContract.View(), OnMapReadyCallback
   }
 
   override fun updateAddresses(addresses: List<Address>) {
-    this.addresses.clear()
-    this.addresses.addAll(addresses)
-    // The list is swapped immediately but the view updates are posted to the UI thread, so this
-    // may be called from a background search callback.
+    // The list is swapped and the views updated on the UI thread, so this may be called from a
+    // background search callback.
     this.activity!!.runOnUiThread {
+      this.addresses.clear()
+      this.addresses.addAll(addresses)
       requireView().findViewById<TextView>(R.id.tvEmpty).visibility =
         if (addresses.isEmpty()) View.VISIBLE else View.GONE
       requireView().findViewById<RecyclerView>(R.id.rvLocations).adapter!!.notifyDataSetChanged()
