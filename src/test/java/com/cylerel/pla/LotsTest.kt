@@ -85,6 +85,10 @@ class LotsTest : SignedInTest() {
         assertEquals(listOf("Creek lot"), names(activity))
         val creek = ring(lots.first { it["name"].asString == "Creek lot" })
         assertEquals(creek, map(activity).polygons.single().points.map { listOf(it.longitude, it.latitude) })
+
+        controller.recreate()  // a turned phone: the new map draws the lots again
+        listsTheServersLots(controller.get())
+        assertEquals(lots.size, map(controller.get()).polygons.size)
     }
 
     private fun content(activity: Activity): Fragment = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.flContent)!!

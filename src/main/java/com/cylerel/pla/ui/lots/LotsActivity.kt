@@ -208,6 +208,9 @@ class LotsActivity : LotsContract.View(), LotsAdapter.OnLotClickListener {
             map = googleMap
             map!!.mapType = GoogleMap.MAP_TYPE_HYBRID
             map!!.uiSettings.isMapToolbarEnabled = true
+            // The lots are drawn on the map, so they are loaded once it is set. An empty filter
+            // loads all lots.
+            presenter.loadLots("")
             // Location is enabled right away only if requestPermission reports it already granted.
             // Otherwise onRequestPermissionsResult enables it later.
             if (PermissionUtils.requestPermission(this,
@@ -218,8 +221,6 @@ class LotsActivity : LotsContract.View(), LotsAdapter.OnLotClickListener {
         }
         bNewLot.setOnClickListener { _ -> startActivity(CreateLotActivity.newInstance(this@LotsActivity)) }
         tvBack.setOnClickListener { _ -> resetSearch() }
-        // An empty filter loads all lots.
-        presenter.loadLots("")
     }
 
     @Throws(SecurityException::class)
